@@ -1,0 +1,195 @@
+package com.ixbevo.xianmlog.adapters;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.support.v4.content.ContextCompat;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.ixbevo.xianmlog.R;
+import com.ixbevo.xianmlog.busEvents.SelectMapEvent;
+import com.ixbevo.xianmlog.data.GraphParam;
+import com.ixbevo.xianmlog.data.RainGraphData;
+import com.ixbevo.xianmlog.data.RainPositionDetailData;
+import com.ixbevo.xianmlog.mlog.MainActivityMy;
+import com.ixbevo.xianmlog.mlog.Mlog;
+import com.ixbevo.xianmlog.ui.WaterStateView;
+
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+
+import rx.Subscriber;
+import rx.Subscription;
+
+/**
+ * Rain list for the stations of one county or valley. Each row opens a rain graph popup and has a
+ * map shortcut.
+ */
+public class RainCountryDetailAdapter extends BaseListAdapter<RainPositionDetailData.Items> {
+    private Subscription subscription;
+    private boolean isCountry = true;
+    private String code;
+
+    public RainCountryDetailAdapter(Context context) {
+        super(context);
+    }
+
+    public void setIsCountryOrValley(boolean isCountry, String position){
+        this.isCountry = isCountry;
+        this.code = position;
+    }
+
+    /**
+     * 取消网络请求
+     */
+    public void cancelRequest() {
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = getInflater().inflate(R.layout.list_rain_country_detail, parent, false);
+        }
+        // Rows alternate grey and white by position parity. This is set on every bind because row
+        // views are recycled.
+        convertView.setBackgroundResource(
+                position % 2 == 0 ? R.drawable.bg_item_grey_selector : R.drawable.bg_item_white_selector);
+        TextView name = ViewHolder.get(convertView, R.id.name);
+        TextView rain1 = ViewHolder.get(convertView, R.id.rain1h);
+        TextView rain24 = ViewHolder.get(convertView, R.id.rain24h);
+        View map = ViewHolder.get(convertView, R.id.map);
+
+        final RainPositionDetailData.Items data = getAllDatas().get(position);
+        name.setText(data.getName());
+
+        // NaN is shown as "-". Every branch resets background and text colour so a recycled row
+        // keeps no old highlight.
+        if (Float.isNaN(data.getRain1())) {
+            rain1.setBackgroundResource(0);
+            rain1.setTextColor(ContextCompat.getColor(getContext(), R.color.text_black));
+            rain1.setText("-");
+        } else {
+            // 1-hour rain above 16 gets white text on bg_rsvr_in.
+            if (data.getRain1() > 16) {
+                rain1.setBackgroundResource(R.drawable.bg_rsvr_in);
+                rain1.setTextColor(0xFFFFFFFF);
+            }else {
+                rain1.setBackgroundResource(0);
+                rain1.setTextColor(ContextCompat.getColor(getContext(), R.color.text_black));
+            }
+            rain1.setText(String.valueOf(data.getRain1()));
+        }
+
+        if (Float.isNaN(data.getRain24())) {
+            rain24.setBackgroundResource(0);
+            rain24.setTextColor(ContextCompat.getColor(getContext(), R.color.text_black));
+            rain24.setText("-");
+        } else {
+            // 24-hour rain above 50 is highlighted the same way.
+            if (data.getRain24() > 50) {
+                rain24.setBackgroundResource(R.drawable.bg_rsvr_in);
+                rain24.setTextColor(0xFFFFFFFF);
+            }else {
+                rain24.setBackgroundResource(0);
+                rain24.setTextColor(ContextCompat.getColor(getContext(), R.color.text_black));
+            }
+            rain24.setText(String.valueOf(data.getRain24()));
+        }
+
+        convertView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                requestRainDetail(data, v);
+            }
+        });
+
+        map.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Sticky post, so MainActivityMy started next still gets the selection.
+                EventBus.getDefault().postSticky(new SelectMapEvent(0, data.getCode(),
+                        data.getLat(), data.getLng()));
+                MainActivityMy.start(getContext());
+            }
+        });
+
+        return convertView;
+    }
+
+    private void requestRainDetail(RainPositionDetailData.Items data, final View v) {
+        // Cancels the earlier request so only the most recent tap can open a popup.
+        cancelRequest();
+        subscription = Mlog.xianApi().getRainGraphData(GraphParam.getParam(data.getCode()))
+                .compose(Mlog.<List<RainGraphData>>workerThreadChange())
+                .subscribe(new Subscriber<List<RainGraphData>>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        Toast.makeText(getContext().getApplicationContext(), "解析数据失败！", Toast.LENGTH_SHORT).show();
+                        Log.e("---", "requestRainDetail failed!", e);
+                    }
+
+                    @Override
+                    public void onNext(List<RainGraphData> datas) {
+                        showRainDetail(datas, v);
+                    }
+                });
+    }
+
+    /**
+     * A null or empty result only shows a toast.
+     */
+    private void showRainDetail(List<RainGraphData> datas, View v) {
+        if (datas == null || datas.size() == 0) {
+            Toast.makeText(getContext().getApplicationContext(), "没有最新数据", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        final PopupWindow pop = new PopupWindow(getContext());
+        pop.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.view_water_river_detail, null);
+        pop.setContentView(view);
+        pop.setWidth(WindowManager.LayoutParams.MATCH_PARENT);
+        pop.setHeight(WindowManager.LayoutParams.MATCH_PARENT);
+        // The popup is shown before the graph is filled. The message view is hidden and close
+        // wired only once the graph accepts the data.
+        pop.showAtLocation(v, Gravity.CENTER, 0, 0);
+        WaterStateView graphView = view.findViewById(R.id.river_curve);
+        try {
+            graphView.updateRainGraphData(datas);
+        } catch (Exception e) {
+            Toast.makeText(getContext().getApplicationContext(), "解析数据失败！", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        view.findViewById(R.id.state_message).setVisibility(View.GONE);
+        view.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                pop.dismiss();
+            }
+        });
+    }
+
+    private String getFloatVal(float val, boolean format) {
+        if (Float.isNaN(val)) {
+            return "暂无";
+        }else {
+            return String.valueOf(format ? (int) val : val);
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.ixbevo.xianmlog.busEvents;
+
+/**
+ * Holds no data; only the event class carries meaning.
+ */
+public class WeatherEvent {
+
+    public WeatherEvent() {
+
+    }
+}

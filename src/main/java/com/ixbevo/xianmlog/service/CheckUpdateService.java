@@ -1,0 +1,75 @@
+package com.ixbevo.xianmlog.service;
+
+import android.app.IntentService;
+import android.content.Intent;
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.ixbevo.xianmlog.data.CheckUpdateResData;
+import com.ixbevo.xianmlog.mlog.Mlog;
+import com.ixbevo.xianmlog.mlog.WarningUpdateActivityMy;
+
+import rx.Subscriber;
+
+/**
+ * 检查更新服务
+ * 
+ */
+public class CheckUpdateService extends IntentService {
+
+	public CheckUpdateService() {
+		super("CheckUpdateService");
+	}
+
+	@Override
+	protected void onHandleIntent(@Nullable Intent intent) {
+		checkUpdate();
+	}
+
+	/**
+	 * 检测更新
+	 */
+	private void checkUpdate() {
+		Mlog.xianApi().checkAppUpdate()
+				.subscribe(new Subscriber<CheckUpdateResData>() {
+					@Override
+					public void onCompleted() {
+					}
+
+					@Override
+					public void onError(Throwable e) {
+						// A failure is only logged and is not retried.
+						Log.e("CheckUpdateService", "check apk update failed!",
+								e);
+					}
+
+					@Override
+					public void onNext(CheckUpdateResData data) {
+						checkVersionMsg(data);
+					}
+				});
+	}
+
+	/**
+	 * 检测版本信息
+	 * @param data
+	 *            网络返回的数据
+	 */
+	private void checkVersionMsg(CheckUpdateResData data) {
+		String version = null;
+
+		// Null data or an empty version ends the check quietly, with no update screen.
+		if (data == null || TextUtils.isEmpty(data.getVersion())) {
+			return;
+		}
+		version = data.getVersion();
+
+		// Versions are compared as strings, character by character: "2.2.0" counts as newer than
+		// "2.1.3", but "2.1.10" does not, because '1' sorts before '3'.
+		if ("2.1.3".compareTo(version) < 0) {
+			// 显示出更新消息
+			WarningUpdateActivityMy.startShowUpdateMessage(this, data.getDesc());
+		}
+	}
+}
