@@ -1,0 +1,99 @@
+package com.ixbevo.xianmlog.mlog;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+
+import com.ixbevo.xianmlog.R;
+
+/**
+ * 主页面: the bottom tab bar over the five main screens. Tabs are switched by show/hide, so each
+ * screen keeps its view and subscriptions as long as this activity lives.
+ */
+public class MainActivityMy extends MyBaseActivity {
+    private static final int[] TAB_IDS = {R.id.tab_home, R.id.tab_map, R.id.tab_seasonal, R.id.tab_science,
+            R.id.tab_settings};
+    /**
+     * Set by the tab that asks for a picture: true when it is for a water point, false for a city
+     * scene.
+     */
+    public boolean isUploadWaterPoint;
+    private final Fragment[] tabs = new Fragment[TAB_IDS.length];
+    private int currentTab = -1;
+
+    /**
+     * Brings the running main screen forward, closing the screens above it, rather than stacking
+     * another.
+     */
+    public static void start(Context context) {
+        Intent intent = new Intent(context, MainActivityMy.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        FragmentManager fm = getSupportFragmentManager();
+        for (int i = 0; i < TAB_IDS.length; i++) {
+            final int index = i;
+            tabs[i] = fm.findFragmentByTag(tag(i));
+            if (tabs[i] == null) {
+                tabs[i] = newTab(i);
+            } else if (!tabs[i].isHidden()) {
+                currentTab = i;
+            }
+            View tab = findViewById(TAB_IDS[i]);
+            tab.setVisibility(tabs[i] == null ? View.GONE : View.VISIBLE);
+            tab.setSelected(i == currentTab);
+            tab.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    selectTab(index);
+                }
+            });
+        }
+        if (currentTab < 0) {
+            selectTab(0);
+        }
+    }
+
+    /**
+     * The screen of a tab, or null while that screen is not part of the app.
+     */
+    private Fragment newTab(int index) {
+        return null;
+    }
+
+    private static String tag(int index) {
+        return "tab" + index;
+    }
+
+    public void selectTab(int index) {
+        if (tabs[index] == null || index == currentTab) {
+            return;
+        }
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        if (currentTab >= 0) {
+            ft.hide(tabs[currentTab]);
+            findViewById(TAB_IDS[currentTab]).setSelected(false);
+        }
+        if (tabs[index].isAdded()) {
+            ft.show(tabs[index]);
+        } else {
+            ft.add(R.id.main_content, tabs[index], tag(index));
+        }
+        ft.commitAllowingStateLoss();
+        findViewById(TAB_IDS[index]).setSelected(true);
+        currentTab = index;
+    }
+}

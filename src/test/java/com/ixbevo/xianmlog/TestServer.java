@@ -1,0 +1,43 @@
+package com.ixbevo.xianmlog;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.ixbevo.xianmlog.mlog.Mlog;
+
+import java.util.concurrent.Callable;
+
+import xianservice.DataServer;
+
+/**
+ * The stand-in data server, started in-process on a free port and set as the app's server, and a
+ * wait that runs the main looper while the app's calls are under way.
+ */
+public final class TestServer {
+    private static DataServer server;
+
+    public static synchronized DataServer get() throws Exception {
+        if (server == null) {
+            server = new DataServer(0);
+            server.start();
+            System.setProperty(Mlog.SERVER_PROPERTY, server.url());
+        }
+        return server;
+    }
+
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting");
+            }
+            Thread.sleep(20);
+        }
+    }
+}
