@@ -23,6 +23,7 @@ public final class TestServer {
             server = new DataServer(0);
             server.start();
             System.setProperty(Mlog.SERVER_PROPERTY, server.url());
+            System.out.println("data server at " + server.url());
         }
         return server;
     }

@@ -12,6 +12,7 @@ import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
 import com.ixbevo.xianmlog.R;
+import com.ixbevo.xianmlog.TestServer;
 import com.ixbevo.xianmlog.utils.UserUtil;
 
 import org.junit.Test;
@@ -28,7 +29,8 @@ public class StartActivityMyTest {
     }
 
     @Test
-    public void firstLaunchShowsAgreementThenConfirmOpensLoginAndSecondLaunchSkipsIt() {
+    public void firstLaunchShowsAgreementThenConfirmOpensLoginAndSecondLaunchSkipsIt() throws Exception {
+        TestServer.get();
         StartActivityMy start = Robolectric.buildActivity(StartActivityMy.class).setup().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
