@@ -27,12 +27,11 @@ public class MainActivityMy extends MyBaseActivity {
     private int currentTab = -1;
 
     /**
-     * Brings the running main screen forward, closing the screens above it, rather than stacking
-     * another.
+     * Brings the running main screen forward (launchMode singleTask), closing the screens above it,
+     * rather than stacking another.
      */
     public static void start(Context context) {
         Intent intent = new Intent(context, MainActivityMy.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }

@@ -96,4 +96,19 @@ public class LoginActivityTest {
         assertNotNull(sms);
         assertTrue(!UserUtil.isLogin() && !login.isFinishing());
     }
+
+    @Test
+    public void emptyPhoneAsksForItAndBackClosesCaptchaPanelBeforeLeaving() throws Exception {
+        login.tvCode.performClick();
+        assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, login.llVercode.getVisibility());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        openCaptcha("13800000003");
+        login.onBackPressed();
+        assertEquals(View.GONE, login.llVercode.getVisibility());
+        assertTrue(!login.isFinishing());
+        login.onBackPressed();
+        assertTrue(login.isFinishing());
+    }
 }
