@@ -12,14 +12,18 @@ import java.util.concurrent.Callable;
 import xianservice.DataServer;
 
 /**
- * The stand-in data server, started in-process on a free port and set as the app's server, and a
+ * The stand-in data server, started in-process on a free port and set as the app's server unless the
+ * run already names one, and a
  * wait that runs the main looper while the app's calls are under way.
  */
 public final class TestServer {
     private static DataServer server;
 
+    /**
+     * The in-process server, or null when the run names its own server (see ./start).
+     */
     public static synchronized DataServer get() throws Exception {
-        if (server == null) {
+        if (server == null && System.getProperty(Mlog.SERVER_PROPERTY) == null) {
             server = new DataServer(0);
             server.start();
             System.setProperty(Mlog.SERVER_PROPERTY, server.url());
