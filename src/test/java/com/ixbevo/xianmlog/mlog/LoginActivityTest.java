@@ -91,9 +91,9 @@ public class LoginActivityTest {
         typeCaptcha(server.captchaOf(login.sessionId));
         waitFor(() -> smsCodeSentTo("13800000002") != null);
         String sms = smsCodeSentTo("13800000002");
+        assertNotNull(sms);
         submit(sms.equals("000000") ? "111111" : "000000");
         waitFor(() -> "短信验证码错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertNotNull(sms);
         assertTrue(!UserUtil.isLogin() && !login.isFinishing());
     }
 
