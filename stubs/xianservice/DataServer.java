@@ -1,6 +1,11 @@
 package xianservice;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -9,16 +14,20 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -30,12 +39,14 @@ import java.util.regex.Pattern;
 import javax.imageio.ImageIO;
 
 /**
- * Stand-in for the city's data server (not reachable here): a small HTTP server on 127.0.0.1 that
- * answers the app's calls from its own in-memory store. The app reaches it through the
- * xianmlog.server setting, which points every 203.0.113.x address at it. SMS codes go to this
- * server's log in place of an SMS gateway.
+ * Stand-in for the city's data server (not reachable here): a small HTTP server on 127.0.0.1. It
+ * keeps what the app sends it (users, registrations, positions) and answers the rest from a store:
+ * one JSON file that maps each table name to its rows. A string such as "now-30m|yyyyMMddHHmm" in a
+ * row is a time relative to the server's start (m, h or d; without a pattern, epoch milliseconds).
+ * The app reaches it through the xianmlog.server setting, which points every 203.0.113.x address at
+ * it. SMS codes go to this server's log in place of an SMS gateway.
  *
- * Run on its own: java -cp target/classes:... xianservice.DataServer [port]
+ * Run on its own: java -cp target/classes:... xianservice.DataServer [port [store.json]]
  */
 public class DataServer {
     private static final String ROOT = "/xianService/";
@@ -56,9 +67,22 @@ public class DataServer {
     private final Map<String, Map<String, Object>> users = new HashMap<>();
     /** mobile -> unread flag of each policy type */
     private final Map<String, Map<String, Boolean>> unread = new HashMap<>();
+    /** push token -> what the device registered and the positions it uploaded */
+    private final Map<String, Map<String, Object>> devices = new HashMap<>();
     private final List<String> log = Collections.synchronizedList(new ArrayList<String>());
+    private final JsonObject store;
 
-    public DataServer(int port) throws IOException {
+    /**
+     * store: the JSON file of rows, or null for an empty store.
+     */
+    public DataServer(int port, String store) throws IOException {
+        if (store == null) {
+            this.store = new JsonObject();
+        } else {
+            try (InputStreamReader in = new InputStreamReader(new FileInputStream(store), StandardCharsets.UTF_8)) {
+                this.store = resolveTimes(new JsonParser().parse(in), System.currentTimeMillis()).getAsJsonObject();
+            }
+        }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", new HttpHandler() {
             @Override
@@ -76,7 +100,8 @@ public class DataServer {
     }
 
     public static void main(String[] args) throws IOException {
-        DataServer server = new DataServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        DataServer server = new DataServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080,
+                args.length > 1 ? args[1] : null);
         server.start();
         System.out.println("data server at " + server.url());
     }
@@ -142,6 +167,14 @@ public class DataServer {
             case "users/api/checkPolicy":
                 answer = checkPolicy(params.get("mobile"));
                 break;
+            case "weather/todayBatch":
+                answer = todayBatch(params.get("center"));
+                break;
+            case "push/register":
+            case "push/change":
+            case "push/location":
+                answer = push(path.substring("push/".length()), params);
+                break;
             default:
                 send(exchange, 404, "text/plain", new byte[0]);
                 return;
@@ -204,6 +237,110 @@ public class DataServer {
         Map<String, Object> answer = status(200, "ok");
         answer.put("data", Collections.singletonMap("userPolicy", new HashMap<>(flags(mobile))));
         return answer;
+    }
+
+    /**
+     * centers: "lng,lat,id" joined by ';'. Each gets the stored today-overview nearest to it.
+     */
+    private Object todayBatch(String centers) {
+        List<Object> answer = new ArrayList<>();
+        for (String center : centers == null ? new String[0] : centers.split(";")) {
+            String[] parts = center.split(",");
+            JsonObject row = nearest(rows("todayOverView"), Double.parseDouble(parts[1]), Double.parseDouble(parts[0]));
+            if (row != null) {
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("index", Long.parseLong(parts[2]));
+                item.put("w", row);
+                answer.add(item);
+            }
+        }
+        return answer;
+    }
+
+    /**
+     * register, change (from oldToken to token) and location (an uploaded position) of a device.
+     */
+    private synchronized Object push(String call, Map<String, String> params) {
+        String token = params.get("token");
+        if (token == null || token.isEmpty()) {
+            return status(400, "token不能为空");
+        }
+        Map<String, Object> device = call.equals("change") ? devices.remove(params.get("oldToken")) : devices.get(token);
+        if (device == null && !call.equals("register")) {
+            return status(404, "设备未注册");
+        }
+        if (device == null) {
+            device = new LinkedHashMap<>();
+            device.put("positions", new ArrayList<String>());
+        }
+        device.put("deviceId", params.get("deviceId"));
+        device.put("channel", params.get("channel"));
+        devices.put(token, device);
+        if (call.equals("location")) {
+            @SuppressWarnings("unchecked")
+            List<String> positions = (List<String>) device.get("positions");
+            positions.add(params.get("lat") + "," + params.get("lng"));
+        }
+        log("push " + call + " " + token + " " + device);
+        return status(200, "ok");
+    }
+
+    private List<JsonObject> rows(String table) {
+        List<JsonObject> rows = new ArrayList<>();
+        if (store.has(table)) {
+            for (JsonElement row : store.getAsJsonArray(table)) {
+                rows.add(row.getAsJsonObject());
+            }
+        }
+        return rows;
+    }
+
+    /**
+     * The row whose lat and lng lie nearest to the point, or null when there are none.
+     */
+    private static JsonObject nearest(List<JsonObject> rows, double lat, double lng) {
+        JsonObject best = null;
+        double bestDistance = Double.MAX_VALUE;
+        for (JsonObject row : rows) {
+            double dLat = row.get("lat").getAsDouble() - lat;
+            double dLng = (row.get("lng").getAsDouble() - lng) * Math.cos(Math.toRadians(lat));
+            if (dLat * dLat + dLng * dLng < bestDistance) {
+                bestDistance = dLat * dLat + dLng * dLng;
+                best = row;
+            }
+        }
+        return best;
+    }
+
+    /**
+     * The store with each "now[+-N(m|h|d)][|pattern]" string replaced by that time after start.
+     */
+    private static JsonElement resolveTimes(JsonElement element, long start) {
+        if (element.isJsonArray()) {
+            JsonArray array = new JsonArray();
+            for (JsonElement item : element.getAsJsonArray()) {
+                array.add(resolveTimes(item, start));
+            }
+            return array;
+        }
+        if (element.isJsonObject()) {
+            JsonObject object = new JsonObject();
+            for (Map.Entry<String, JsonElement> entry : element.getAsJsonObject().entrySet()) {
+                object.add(entry.getKey(), resolveTimes(entry.getValue(), start));
+            }
+            return object;
+        }
+        Matcher m = Pattern.compile("^now(?:([+-]\\d+)([mhd]))?(?:\\|(.+))?$").matcher(
+                element.isJsonPrimitive() && element.getAsJsonPrimitive().isString() ? element.getAsString() : "");
+        if (!m.matches()) {
+            return element;
+        }
+        long time = start;
+        if (m.group(1) != null) {
+            long unit = m.group(2).equals("m") ? 60000L : m.group(2).equals("h") ? 3600000L : 86400000L;
+            time += Long.parseLong(m.group(1).replace("+", "")) * unit;
+        }
+        return m.group(3) == null ? new JsonPrimitive(time) : new JsonPrimitive(new SimpleDateFormat(m.group(3)).format(new Date(time)));
     }
 
     private Map<String, Boolean> flags(String mobile) {
@@ -312,7 +449,10 @@ public class DataServer {
         }
         for (String pair : form.split("&")) {
             String[] kv = pair.split("=", 2);
-            params.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
+            String key = URLDecoder.decode(kv[0], "UTF-8");
+            String value = kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "";
+            // A repeated key keeps all its values, joined by ';'.
+            params.put(key, params.containsKey(key) ? params.get(key) + ";" + value : value);
         }
     }
 

@@ -12,8 +12,8 @@ import java.util.concurrent.Callable;
 import xianservice.DataServer;
 
 /**
- * The stand-in data server, started in-process on a free port and set as the app's server unless the
- * run already names one, and a
+ * The stand-in data server, started in-process on a free port with the tests' store (store.json) and
+ * set as the app's server unless the run already names one, and a
  * wait that runs the main looper while the app's calls are under way.
  */
 public final class TestServer {
@@ -24,7 +24,7 @@ public final class TestServer {
      */
     public static synchronized DataServer get() throws Exception {
         if (server == null && System.getProperty(Mlog.SERVER_PROPERTY) == null) {
-            server = new DataServer(0);
+            server = new DataServer(0, TestServer.class.getResource("/store.json").getPath());
             server.start();
             System.setProperty(Mlog.SERVER_PROPERTY, server.url());
             System.out.println("data server at " + server.url());

@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import com.ixbevo.xianmlog.R;
+import com.ixbevo.xianmlog.service.LocationReportService;
 
 /**
  * 主页面: the bottom tab bar over the five main screens. Tabs are switched by show/hide, so each
@@ -64,6 +65,7 @@ public class MainActivityMy extends MyBaseActivity {
         if (currentTab < 0) {
             selectTab(0);
         }
+        LocationReportService.startLocService(this);
     }
 
     /**

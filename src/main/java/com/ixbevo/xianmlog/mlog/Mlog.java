@@ -2,9 +2,11 @@ package com.ixbevo.xianmlog.mlog;
 
 import android.app.Application;
 
+import com.baidu.mapapi.SDKInitializer;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.ixbevo.xianmlog.utils.GsonNullFloatAdapter;
+import com.ixbevo.xianmlog.utils.LocationInitUtil;
 import com.ixbevo.xianmlog.utils.RxBus;
 import com.squareup.leakcanary.LeakCanary;
 import com.squareup.leakcanary.RefWatcher;
@@ -64,6 +66,8 @@ public class Mlog extends Application {
         xianApi = retrofit(XIAN_URL, client, gson).create(MlogService.class);
         xianApi2 = retrofit(XIAN_URL2, client, gson).create(MlogService3.class);
         defaultApi = retrofit(DEFAULT_URL, client, gson).create(MlogService2.class);
+        SDKInitializer.initialize(this);
+        LocationInitUtil.initLocation(this);
     }
 
     private static Retrofit retrofit(String baseUrl, OkHttpClient client, Gson gson) {

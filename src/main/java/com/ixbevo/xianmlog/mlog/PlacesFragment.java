@@ -79,7 +79,7 @@ public class PlacesFragment extends BaseFragment {
   }
 
   @OnClick(R.id.location_add) void onLocationAdd() {
-    PickPlaceActivityMy.startAddPlacePage(getContext());
+    AddPlaceActivityMy.startAddPage(getContext());
     // The activity closes once the add-place page is started.
     getActivity().finish();
   }
