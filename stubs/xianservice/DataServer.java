@@ -27,6 +27,7 @@ import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -67,6 +68,8 @@ public class DataServer {
     private final Map<String, Map<String, Object>> users = new HashMap<>();
     /** mobile -> unread flag of each policy type */
     private final Map<String, Map<String, Boolean>> unread = new HashMap<>();
+    /** user token -> when it last read the forecast list */
+    private final Map<String, Long> forecastRead = new HashMap<>();
     /** push token -> what the device registered and the positions it uploaded */
     private final Map<String, Map<String, Object>> devices = new HashMap<>();
     private final List<String> log = Collections.synchronizedList(new ArrayList<String>());
@@ -170,6 +173,37 @@ public class DataServer {
             case "weather/todayBatch":
                 answer = todayBatch(params.get("center"));
                 break;
+            case "weather/today":
+            case "weather/nowcast":
+            case "weather/week":
+            case "weather/aqi7day":
+            case "weather/hourly":
+            case "weather/aqiHourly":
+                answer = nearest(rows(path.substring("weather/".length())), Double.parseDouble(params.get("lat")),
+                        Double.parseDouble(params.get("lng")));
+                break;
+            case "weather/warnings":
+                JsonObject warnings = nearest(rows("warnings"), Double.parseDouble(params.get("lat")), Double.parseDouble(params.get("lng")));
+                answer = warnings == null ? new JsonArray() : warnings.get("warns");
+                break;
+            case "weather/api/warningTimestamps":
+                answer = Collections.singletonMap("result", Collections.singletonMap("timestamps", store.get("warningTimestamps")));
+                break;
+            case "weather/api/weaForecast":
+                answer = forecasts(params.get("token"), Integer.parseInt(params.get("pageIndex")), Integer.parseInt(params.get("pageSize")));
+                break;
+            case "weather/api/checkNewWea":
+                answer = checkNewWea(params.get("token"));
+                break;
+            case "station/api/aqi":
+                answer = stationAqi(params.get("city"), params.get("start"), params.get("end"));
+                break;
+            case "station/api/list":
+                answer = inCity(rows("stations"), params.get("city"));
+                break;
+            case "station/api/wind":
+                answer = stationWind(params.get("staCode"), params.get("start"), params.get("end"));
+                break;
             case "push/register":
             case "push/change":
             case "push/location":
@@ -246,13 +280,96 @@ public class DataServer {
         List<Object> answer = new ArrayList<>();
         for (String center : centers == null ? new String[0] : centers.split(";")) {
             String[] parts = center.split(",");
-            JsonObject row = nearest(rows("todayOverView"), Double.parseDouble(parts[1]), Double.parseDouble(parts[0]));
+            JsonObject row = nearest(rows("today"), Double.parseDouble(parts[1]), Double.parseDouble(parts[0]));
             if (row != null) {
                 Map<String, Object> item = new LinkedHashMap<>();
                 item.put("index", Long.parseLong(parts[2]));
                 item.put("w", row);
                 answer.add(item);
             }
+        }
+        return answer;
+    }
+
+    /**
+     * The forecast list, newest first, one page (from 1) of pageSize; reading it marks it read.
+     */
+    private synchronized Object forecasts(String token, int pageIndex, int pageSize) {
+        List<JsonObject> rows = newestFirst("forecasts");
+        forecastRead.put(token, System.currentTimeMillis());
+        int from = Math.min(rows.size(), (pageIndex - 1) * pageSize);
+        return rows.subList(from, Math.min(rows.size(), from + pageSize));
+    }
+
+    /**
+     * status "1" when a forecast is newer than the token's last read of the list.
+     */
+    private synchronized Object checkNewWea(String token) {
+        List<JsonObject> rows = newestFirst("forecasts");
+        Long read = forecastRead.get(token);
+        boolean unread = !rows.isEmpty() && (read == null || rows.get(0).get("timestamp").getAsLong() > read);
+        return Collections.singletonMap("status", unread ? "1" : "0");
+    }
+
+    private List<JsonObject> newestFirst(String table) {
+        List<JsonObject> rows = rows(table);
+        Collections.sort(rows, new Comparator<JsonObject>() {
+            @Override
+            public int compare(JsonObject a, JsonObject b) {
+                return Long.compare(b.get("timestamp").getAsLong(), a.get("timestamp").getAsLong());
+            }
+        });
+        return rows;
+    }
+
+    /**
+     * The stations' hourly readings (datatime yyyyMMddHH) in the city from start to end.
+     */
+    private Object stationAqi(String city, String start, String end) {
+        List<JsonObject> answer = new ArrayList<>();
+        for (JsonObject row : inCity(rows("stationAqi"), city)) {
+            String time = row.get("datatime").getAsString();
+            if (time.compareTo(start) >= 0 && time.compareTo(end) <= 0) {
+                answer.add(row);
+            }
+        }
+        return answer;
+    }
+
+    private static List<JsonObject> inCity(List<JsonObject> rows, String city) {
+        List<JsonObject> answer = new ArrayList<>();
+        for (JsonObject row : rows) {
+            if (row.get("city").getAsString().equals(city)) {
+                answer.add(row);
+            }
+        }
+        return answer;
+    }
+
+    /**
+     * Each asked station (codes joined by ';') with its wind readings (time yyyyMMddHHmm) of the
+     * hours from start to end, oldest first.
+     */
+    private Object stationWind(String codes, String start, String end) {
+        List<Object> answer = new ArrayList<>();
+        for (String code : codes == null ? new String[0] : codes.split(";")) {
+            List<JsonObject> values = new ArrayList<>();
+            for (JsonObject row : rows("stationWind")) {
+                String hour = row.get("time").getAsString().substring(0, 10);
+                if (row.get("staCode").getAsString().equals(code) && hour.compareTo(start) >= 0 && hour.compareTo(end) <= 0) {
+                    values.add(row);
+                }
+            }
+            Collections.sort(values, new Comparator<JsonObject>() {
+                @Override
+                public int compare(JsonObject a, JsonObject b) {
+                    return a.get("time").getAsString().compareTo(b.get("time").getAsString());
+                }
+            });
+            Map<String, Object> station = new LinkedHashMap<>();
+            station.put("staCode", code);
+            station.put("values", values);
+            answer.add(station);
         }
         return answer;
     }

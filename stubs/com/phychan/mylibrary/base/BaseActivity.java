@@ -7,6 +7,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -54,11 +55,17 @@ public abstract class BaseActivity extends AppCompatActivity {
         toolbar_right = barText(null, 0);
         titleBar.setVisibility(isImmersiveMode() ? View.GONE : View.VISIBLE);
         root.addView(titleBar);
-        View content = LayoutInflater.from(this).inflate(getContentViewId(), root, false);
-        root.addView(content, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        root.addView(createContentView(root), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);
         ButterKnife.bind(this);
         init();
+    }
+
+    /**
+     * The page under the title bar: the layout of getContentViewId().
+     */
+    protected View createContentView(ViewGroup root) {
+        return LayoutInflater.from(this).inflate(getContentViewId(), root, false);
     }
 
     private TextView barText(CharSequence text, float weight) {

@@ -88,6 +88,10 @@ public class FragmentTodayDetail extends BaseFragment implements View.OnClickLis
                 WebActivityMy.lauchWeb(getContext(), "卫星云图", "http://203.0.113.23:8080/xafx/fonts/cloud/index.html");
                 break;
             }
+            case R.id.weather_wind_desc: {
+                startActivity(new Intent(getContext(), WeatherWindDetailActivityMy.class));
+                break;
+            }
         }
     }
 

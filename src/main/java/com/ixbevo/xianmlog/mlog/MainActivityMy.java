@@ -72,7 +72,12 @@ public class MainActivityMy extends MyBaseActivity {
      * The screen of a tab, or null while that screen is not part of the app.
      */
     private Fragment newTab(int index) {
-        return null;
+        switch (index) {
+            case 0:
+                return new WeatherFragment();
+            default:
+                return null;
+        }
     }
 
     private static String tag(int index) {

@@ -1,20 +1,29 @@
 package com.ixbevo.xianmlog.mlog;
 
+import com.ixbevo.xianmlog.data.AqiResData;
+import com.ixbevo.xianmlog.data.CheckNewWeaData;
 import com.ixbevo.xianmlog.data.CheckPolicyData;
+import com.ixbevo.xianmlog.data.CityStationData;
+import com.ixbevo.xianmlog.data.ForecastData;
 import com.ixbevo.xianmlog.data.ImgCodeResData;
 import com.ixbevo.xianmlog.data.LoginData;
 import com.ixbevo.xianmlog.data.SendCodeData;
+import com.ixbevo.xianmlog.data.StationListData;
 import com.ixbevo.xianmlog.data.UpdateReadData;
+import com.ixbevo.xianmlog.data.WarningData;
 
+import java.util.List;
 import java.util.Map;
 
 import okhttp3.RequestBody;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
 import retrofit2.http.HeaderMap;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import retrofit2.http.PartMap;
+import retrofit2.http.Query;
 import rx.Observable;
 
 /**
@@ -48,4 +57,42 @@ public interface MlogService extends MlogService3 {
     @FormUrlEncoded
     @POST("users/api/checkPolicy")
     Observable<CheckPolicyData> checkPolicy(@Field("mobile") String mobile);
+
+    /**
+     * status "0": no forecast newer than this token's last look at the list.
+     */
+    @FormUrlEncoded
+    @POST("weather/api/checkNewWea")
+    Observable<CheckNewWeaData> checkNewWea(@Field("token") String token);
+
+    @GET("weather/api/warningTimestamps")
+    Observable<WarningData> getWarningData();
+
+    /**
+     * pageIndex counts from 1.
+     */
+    @FormUrlEncoded
+    @POST("weather/api/weaForecast")
+    Observable<List<ForecastData>> weaForecast(@Field("token") String token, @Field("pageIndex") String pageIndex,
+                                               @Field("pageSize") String pageSize);
+
+    /**
+     * start and end: yyyyMMddHH.
+     */
+    @GET("station/api/aqi")
+    Observable<List<AqiResData>> getStationAqiData(@Query("fields") String fields, @Query("start") String start,
+                                                   @Query("end") String end, @Query("city") String city,
+                                                   @Query("token") String token);
+
+    @GET("station/api/list")
+    Observable<List<CityStationData>> getCityStationList(@Query("city") String city, @Query("token") String token,
+                                                         @Query("lat") double lat, @Query("lng") double lng);
+
+    /**
+     * start and end: yyyyMMddHH.
+     */
+    @GET("station/api/wind")
+    Observable<List<StationListData>> getStationWindData(@Query("fields") String fields, @Query("start") String start,
+                                                         @Query("end") String end, @Query("token") String token,
+                                                         @Query("staCode") String[] staCodes);
 }

@@ -1,7 +1,14 @@
 package com.ixbevo.xianmlog.mlog;
 
+import com.ixbevo.xianmlog.data.AqiData;
+import com.ixbevo.xianmlog.data.NcData;
 import com.ixbevo.xianmlog.data.TodayOverViewBatchData;
+import com.ixbevo.xianmlog.data.TodayOverViewData;
 import com.ixbevo.xianmlog.data.UploadLocInfo;
+import com.ixbevo.xianmlog.data.WeatherAqiHourData;
+import com.ixbevo.xianmlog.data.WeatherWarn;
+import com.ixbevo.xianmlog.data.Weather24hourData;
+import com.ixbevo.xianmlog.data.WeekOverViewResultData;
 
 import java.util.List;
 
@@ -39,4 +46,25 @@ public interface MlogService2 {
     Observable<UploadLocInfo> getLocationUpload(@Field("deviceId") String deviceId, @Field("lat") double lat,
                                                 @Field("lng") double lng, @Field("token") String token,
                                                 @Field("channel") String channel, @Field("test") String test);
+
+    @GET("weather/today")
+    Observable<TodayOverViewData> getTodayOverView(@Query("lng") double lng, @Query("lat") double lat);
+
+    @GET("weather/nowcast")
+    Observable<NcData> getNcData(@Query("lng") double lng, @Query("lat") double lat);
+
+    @GET("weather/week")
+    Observable<WeekOverViewResultData> getWeekOverView(@Query("lng") double lng, @Query("lat") double lat);
+
+    @GET("weather/aqi7day")
+    Observable<AqiData> getAqi7day(@Query("lng") double lng, @Query("lat") double lat);
+
+    @GET("weather/hourly")
+    Observable<Weather24hourData> get24HourTmpData(@Query("lng") double lng, @Query("lat") double lat);
+
+    @GET("weather/aqiHourly")
+    Observable<WeatherAqiHourData> getAqi24houra(@Query("lng") double lng, @Query("lat") double lat);
+
+    @GET("weather/warnings")
+    Observable<List<WeatherWarn>> getWeatherWarnData(@Query("lng") double lng, @Query("lat") double lat);
 }

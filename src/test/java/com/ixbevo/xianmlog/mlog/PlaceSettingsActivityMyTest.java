@@ -66,7 +66,7 @@ public class PlaceSettingsActivityMyTest {
         assertEquals("12", text(0, R.id.text_temp));
         // 长安区 lies nearest the second stored reading.
         assertEquals("长安区 ", text(4, R.id.text_comment));
-        assertEquals("7", text(4, R.id.text_temp));
+        assertEquals("-3", text(4, R.id.text_temp));
 
         List<Object> events = new ArrayList<>();
         Mlog.eBus().toObserverable(RefreshDataEvent.class).subscribe(events::add);

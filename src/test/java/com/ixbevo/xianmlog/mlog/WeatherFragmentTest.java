@@ -1,0 +1,123 @@
+package com.ixbevo.xianmlog.mlog;
+
+import static com.ixbevo.xianmlog.TestServer.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixbevo.xianmlog.R;
+import com.ixbevo.xianmlog.TestServer;
+import com.ixbevo.xianmlog.db.PoiInfo;
+import com.ixbevo.xianmlog.ui.WeatherBgDrawable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class WeatherFragmentTest {
+    private ActivityController<MainActivityMy> controller;
+    private MainActivityMy main;
+
+    private String text(int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    private MainActivityMy open(double lat, double lng, String name) throws Exception {
+        TestServer.get();
+        PoiInfo place = new PoiInfo(7, lat, lng);
+        place.setName(name);
+        DataStore.instance().setCurrentLocation(place);
+        controller = Robolectric.buildActivity(MainActivityMy.class).setup();
+        main = controller.get();
+        waitFor(() -> !text(R.id.temp).isEmpty() && !text(R.id.tv_day1_t).isEmpty() && !text(R.id.week_title_2).isEmpty());
+        return main;
+    }
+
+    @Before
+    public void openAtBellTower() throws Exception {
+        open(34.26, 108.94, "钟楼");
+    }
+
+    @Test
+    public void tabShowsPlaceTodayForecastsAndBackground_pullRefreshesAll() throws Exception {
+        assertEquals("钟楼", text(R.id.title_location));
+        assertEquals("12", text(R.id.temp));
+        assertEquals(View.GONE, main.findViewById(R.id.temp_sign).getVisibility());
+        assertEquals("多云", text(R.id.weather_desc));
+        assertEquals("68", text(R.id.weather_aqi));
+        assertEquals("  空气良好", text(R.id.weather_aqi_tip));
+        assertEquals("东北风", text(R.id.weather_wind_desc));
+        assertEquals("2级", text(R.id.weather_wind_level));
+        waitFor(() -> text(R.id.weather_nc_desc).equals("未来两小时无降水"));
+
+        assertEquals("15°/7°", text(R.id.tv_day1_t));
+        assertEquals("晴转多云", text(R.id.tv_day1_weather));
+        assertEquals("良好", text(R.id.tv_degree1));
+        assertEquals("轻度", text(R.id.tv_degree2));
+        assertEquals("昨天", text(R.id.week_title_1));
+        assertEquals("今天", text(R.id.week_title_2));
+        assertEquals("东北风\n2级", text(R.id.week_wind_title_1));
+        assertTrue(main.findViewById(R.id.refresh_layout).getRootView() != null);
+        waitFor(() -> ((View) main.findViewById(R.id.title).getParent()).getBackground() instanceof WeatherBgDrawable);
+
+        // The 24-hour charts load on the first refresh.
+        SwipeRefreshLayout refresh = main.findViewById(R.id.refresh_layout);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
+        waitFor(() -> DataStore.instance().getW24hData() != null && !refresh.isRefreshing()
+                && text(R.id.tv_refresh_time).matches("更新成功 2[0-9]分钟前发布"));
+        assertEquals(24, DataStore.instance().getW24hData().getW_24h().size());
+        assertEquals("24小时空气质量预报", text(R.id.weather_24h_desc));
+    }
+
+    @Test
+    public void belowZeroShowsSignAndBadAirBands() throws Exception {
+        controller.pause().stop().destroy();
+        open(33.95, 109.19, "长安");
+        assertEquals("3", text(R.id.temp));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.temp_sign).getVisibility());
+        assertEquals("  中度污染", text(R.id.weather_aqi_tip));
+        assertEquals(0xFFE8473F, ((GradientDrawable) main.findViewById(R.id.weather_aqi).getBackground()).getColor().getDefaultColor());
+        assertEquals("重度", text(R.id.tv_degree1));
+        assertEquals("小雨转中雨", text(R.id.tv_day1_weather));
+    }
+
+    @Test
+    public void tapsOpenTheirScreens() {
+        Activity[] opened = new Activity[1];
+        int[][] taps = {{R.id.fl_title_drawer}, {R.id.title_alarm}, {R.id.weather_aqi}, {R.id.weather_wind_desc},
+                {R.id.weather_map}, {R.id.weather_nc_icon}};
+        String[] screens = {"PlaceSettingsActivityMy", "DetailListActivity", "WeatherAqiDetailActivityMy",
+                "WeatherWindDetailActivityMy", "WebActivityMy", "WebActivityMy"};
+        for (int i = 0; i < taps.length; i++) {
+            main.findViewById(taps[i][0]).performClick();
+            assertEquals(screens[i], shadowOf(main).getNextStartedActivity().getComponent().getShortClassName()
+                    .replace(".mlog.", ""));
+        }
+        main.findViewById(R.id.weather_nc_icon).performClick();
+        String url = shadowOf(main).getNextStartedActivity().getStringExtra("url");
+        assertTrue(url, url.contains("lng=108.94&lat=34.26&address=钟楼"));
+    }
+
+    @Test
+    public void forecastDotClearsOnceTheListIsRead_redPointFollowsPolicy() throws Exception {
+        waitFor(() -> main.findViewById(R.id.title_alarm_dot).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.view_red_point).getVisibility());
+
+        main.findViewById(R.id.title_alarm).performClick();
+        Robolectric.buildActivity(DetailListActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        controller.pause().resume();
+        waitFor(() -> main.findViewById(R.id.title_alarm_dot).getVisibility() == View.INVISIBLE);
+    }
+}

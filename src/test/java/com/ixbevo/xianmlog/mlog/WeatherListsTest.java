@@ -1,0 +1,148 @@
+package com.ixbevo.xianmlog.mlog;
+
+import static com.ixbevo.xianmlog.TestServer.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixbevo.xianmlog.R;
+import com.ixbevo.xianmlog.TestServer;
+import com.ixbevo.xianmlog.busEvents.SelectMapEvent2;
+import com.ixbevo.xianmlog.db.PoiInfo;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The lists that the weather tab opens: forecasts and warnings, station AQI, station wind, weather
+ * warnings.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WeatherListsTest {
+    private final List<SelectMapEvent2> mapEvents = new ArrayList<>();
+
+    @Subscribe
+    public void onMap(SelectMapEvent2 event) {
+        mapEvents.add(event);
+    }
+
+    @Before
+    public void atBellTower() throws Exception {
+        TestServer.get();
+        PoiInfo place = new PoiInfo(7, 34.26, 108.94);
+        place.setCity("西安市");
+        DataStore.instance().setCurrentLocation(place);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    private static RecyclerView.ViewHolder holder(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 100000);
+        return list.findViewHolderForAdapterPosition(position);
+    }
+
+    private static RecyclerView recycler(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = recycler(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void forecastListPagesByTenLoadsMoreAndPicksIconByTitle() throws Exception {
+        DetailListActivity screen = Robolectric.buildActivity(DetailListActivity.class).setup().get();
+        RecyclerView list = recycler(screen.getWindow().getDecorView());
+        waitFor(() -> list.getAdapter().getItemCount() == 11);
+        RecyclerView.ViewHolder first = holder(list, 0);
+        assertEquals("天气预报", text(first.itemView, R.id.tv_title));
+        assertTrue(text(first.itemView, R.id.tv_time).endsWith(" 发布"));
+        assertEquals(R.drawable.icon_tqyb, shadowOf(((ImageView) first.itemView.findViewById(R.id.iv_icon)).getDrawable())
+                .getCreatedFromResId());
+        assertEquals(R.drawable.icon_dlyj, shadowOf(((ImageView) holder(list, 1).itemView.findViewById(R.id.iv_icon))
+                .getDrawable()).getCreatedFromResId());
+
+        // Showing the footer asks for page 2, which is short and so the last.
+        holder(list, 10);
+        waitFor(() -> list.getAdapter().getItemCount() == 13);
+        assertEquals("没有更多了", ((TextView) holder(list, 12).itemView).getText().toString());
+        assertEquals("短临警报第3条", text(holder(list, 9).itemView, R.id.tv_content));
+    }
+
+    @Test
+    public void aqiTableListsLastHourStationsOfXian_mapLinkPostsStationAndGoesBack() throws Exception {
+        WeatherAqiDetailActivityMy screen = Robolectric.buildActivity(WeatherAqiDetailActivityMy.class).setup().get();
+        ListView left = screen.findViewById(R.id.aqilist_left);
+        ListView right = screen.findViewById(R.id.list_aqi_more);
+        waitFor(() -> left.getAdapter().getCount() == 2);
+        assertEquals("高压开关厂", text(row(left, 0), R.id.station_name));
+        assertEquals("60", text(row(right, 0), R.id.PM2_5));
+        assertEquals("82", text(row(right, 0), R.id.aqi));
+
+        EventBus.getDefault().register(this);
+        try {
+            row(right, 1).findViewById(R.id.fl_map).performClick();
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+        assertTrue(screen.isFinishing());
+        assertEquals(1, mapEvents.size());
+        assertEquals(4, mapEvents.get(0).getType());
+        assertEquals("1463A", mapEvents.get(0).getId());
+    }
+
+    @Test
+    public void windListShowsCityStationsWithSpeedLevelAndDirection() throws Exception {
+        WeatherWindDetailActivityMy screen = Robolectric.buildActivity(WeatherWindDetailActivityMy.class).setup().get();
+        ListView list = screen.findViewById(R.id.wind_list);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        View row = row(list, 0);
+        assertEquals("长安区", text(row, R.id.city_name));
+        assertEquals("长安站", text(row, R.id.station_name));
+        assertEquals("5.6", text(row, R.id.wind_speed));
+        assertEquals("4.0", text(row, R.id.wind_level));
+        assertEquals("东风", text(row, R.id.wind_dir));
+        assertEquals("1.2", text(row(list, 1), R.id.wind_speed));
+    }
+
+    @Test
+    public void warningsScreenShowsEachWarningWithIcon() throws Exception {
+        WeatherAlarmActivityMy screen = Robolectric.buildActivity(WeatherAlarmActivityMy.class, new Intent()).setup().get();
+        ListView list = screen.findViewById(R.id.alarm_list);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        View row = row(list, 0);
+        assertEquals("西安市气象台发布暴雨黄色预警", text(row, R.id.warning_title));
+        assertTrue(text(row, R.id.warning_desc).startsWith("预计未来6小时"));
+        assertTrue(((ImageView) row.findViewById(R.id.warning_logo)).getDrawable() != null);
+    }
+}
