@@ -1,6 +1,7 @@
 package xianservice;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -58,7 +59,7 @@ public class DataServer {
     private static final int[] SEGMENTS = {0x3F, 0x06, 0x5B, 0x4F, 0x66, 0x6D, 0x7D, 0x07, 0x7F, 0x6F};
 
     private final HttpServer server;
-    private final Gson gson = new Gson();
+    private final Gson gson = new GsonBuilder().serializeNulls().create();
     private final SecureRandom random = new SecureRandom();
     /** captcha session id -> {mobile, code} */
     private final Map<String, String[]> captchas = new HashMap<>();
@@ -203,6 +204,24 @@ public class DataServer {
                 break;
             case "station/api/wind":
                 answer = stationWind(params.get("staCode"), params.get("start"), params.get("end"));
+                break;
+            case "rain/api/all":
+            case "rain/api/countyDetail":
+            case "rain/api/valleyDetail":
+                answer = rainStations(path, params);
+                break;
+            case "rain/api/county":
+            case "rain/api/valley":
+                answer = rainAreas(path.endsWith("county"), params);
+                break;
+            case "rain/api/graph":
+                answer = rainGraph(params.get("url"));
+                break;
+            case "rain/api/forecast":
+                answer = newestUpTo(params.get("type"), params.get("time"));
+                break;
+            case "water/api/dangerousArea":
+                answer = Collections.singletonMap("items", rows("torrents"));
                 break;
             case "push/register":
             case "push/change":
@@ -375,6 +394,138 @@ public class DataServer {
     }
 
     /**
+     * Rain in mm of a station's readings after from up to to, or null when it has none then.
+     */
+    private Double rain(String code, long from, long to) {
+        Double sum = null;
+        for (JsonObject reading : rows("rainReadings")) {
+            long time = reading.get("time").getAsLong();
+            if (reading.get("code").getAsString().equals(code) && time > from && time <= to) {
+                sum = (sum == null ? 0 : sum) + reading.get("rain").getAsDouble();
+            }
+        }
+        return sum;
+    }
+
+    /**
+     * The stations (all, of a county by code, or of a valley by name) with their rain of the last
+     * hour and of the window (st/start to et/end; by default the last 24 hours).
+     */
+    private Object rainStations(String path, Map<String, String> params) {
+        String end = params.containsKey("et") ? params.get("et") : params.get("end");
+        String start = params.containsKey("st") ? params.get("st") : params.get("start");
+        long to = end == null ? System.currentTimeMillis() : Long.parseLong(end);
+        long from = start == null ? to - 86400000L : Long.parseLong(start);
+        List<Object> items = new ArrayList<>();
+        for (JsonObject station : rows("rainStations")) {
+            if (path.endsWith("countyDetail") && !station.get("countyCode").getAsString().equals(params.get("code"))
+                    || path.endsWith("valleyDetail") && !station.get("valley").getAsString().equals(params.get("name"))) {
+                continue;
+            }
+            Map<String, Object> item = new LinkedHashMap<>();
+            for (String key : new String[]{"code", "name", "country", "lat", "lng"}) {
+                item.put(key, station.get(key));
+            }
+            // A station with no reading in the window has no rain values at all.
+            Double rain24 = rain(station.get("code").getAsString(), from, to);
+            Double rain1 = rain(station.get("code").getAsString(), Math.max(from, to - 3600000L), to);
+            item.put("rain1", rain24 == null ? null : rain1 == null ? 0 : rain1);
+            item.put("rain24", rain24);
+            items.add(item);
+        }
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("count", items.size());
+        result.put("items", items);
+        Map<String, Object> answer = status(0, "ok");
+        answer.put("result", result);
+        return answer;
+    }
+
+    /**
+     * The counties (or valleys) with their station count and whether any station had rain in the
+     * last hour and the last 24 hours.
+     */
+    private Object rainAreas(boolean county, Map<String, String> params) {
+        long to = params.get("end") == null ? System.currentTimeMillis() : Long.parseLong(params.get("end"));
+        Map<String, Map<String, Object>> areas = new LinkedHashMap<>();
+        for (JsonObject station : rows("rainStations")) {
+            String key = station.get(county ? "countyCode" : "valley").getAsString();
+            Map<String, Object> area = areas.get(key);
+            if (area == null) {
+                area = new LinkedHashMap<>();
+                area.put("code", key);
+                area.put("name", station.get("country").getAsString());
+                area.put("valleyName", station.get("valley").getAsString());
+                area.put("count", 0);
+                area.put("rainy1", false);
+                area.put("rainy24", false);
+                areas.put(key, area);
+            }
+            area.put("count", (Integer) area.get("count") + 1);
+            Double rain1 = rain(station.get("code").getAsString(), to - 3600000L, to);
+            Double rain24 = rain(station.get("code").getAsString(), to - 86400000L, to);
+            area.put("rainy1", (Boolean) area.get("rainy1") || rain1 != null && rain1 > 0);
+            area.put("rainy24", (Boolean) area.get("rainy24") || rain24 != null && rain24 > 0);
+        }
+        Map<String, Object> answer = status(0, "ok");
+        answer.put("result", Collections.singletonMap("items", new ArrayList<>(areas.values())));
+        return answer;
+    }
+
+    /**
+     * A station's readings between the START and END of the url (the request's data; it is not
+     * fetched), oldest first.
+     */
+    private Object rainGraph(String url) throws IOException {
+        Map<String, String> query = new HashMap<>();
+        decodeForm(url.substring(url.indexOf('?') + 1), query);
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        List<Map<String, String>> answer = new ArrayList<>();
+        try {
+            long from = format.parse(query.get("START")).getTime();
+            long to = format.parse(query.get("END")).getTime();
+            for (JsonObject reading : rows("rainReadings")) {
+                long time = reading.get("time").getAsLong();
+                if (reading.get("code").getAsString().equals(query.get("STCD")) && time >= from && time <= to) {
+                    Map<String, String> point = new LinkedHashMap<>();
+                    point.put("TM", format.format(new Date(time)));
+                    point.put("VAL", reading.get("rain").getAsString());
+                    answer.add(point);
+                }
+            }
+        } catch (java.text.ParseException e) {
+            throw new IllegalArgumentException(e);
+        }
+        Collections.sort(answer, new Comparator<Map<String, String>>() {
+            @Override
+            public int compare(Map<String, String> a, Map<String, String> b) {
+                return a.get("TM").compareTo(b.get("TM"));
+            }
+        });
+        return answer;
+    }
+
+    /**
+     * The rows of the table whose stamp is the newest at or before the asked one.
+     */
+    private Object newestUpTo(String table, String stamp) {
+        String newest = null;
+        for (JsonObject row : rows(table)) {
+            String time = row.get("stamp").getAsString();
+            if (time.compareTo(stamp) <= 0 && (newest == null || time.compareTo(newest) > 0)) {
+                newest = time;
+            }
+        }
+        List<JsonObject> answer = new ArrayList<>();
+        for (JsonObject row : rows(table)) {
+            if (row.get("stamp").getAsString().equals(newest)) {
+                answer.add(row);
+            }
+        }
+        return answer;
+    }
+
+    /**
      * register, change (from oldToken to token) and location (an uploaded position) of a device.
      */
     private synchronized Object push(String call, Map<String, String> params) {
@@ -537,7 +688,7 @@ public class DataServer {
     }
 
     /**
-     * The query, form-urlencoded and multipart/form-data fields of a request.
+     * The query, form-urlencoded, multipart/form-data and JSON object fields of a request.
      */
     private static Map<String, String> params(HttpExchange exchange) throws IOException {
         Map<String, String> params = new HashMap<>();
@@ -549,6 +700,10 @@ public class DataServer {
         }
         if (type.startsWith("application/x-www-form-urlencoded")) {
             decodeForm(body, params);
+        } else if (type.startsWith("application/json")) {
+            for (Map.Entry<String, JsonElement> field : new JsonParser().parse(body).getAsJsonObject().entrySet()) {
+                params.put(field.getKey(), field.getValue().getAsString());
+            }
         } else if (type.startsWith("multipart/form-data")) {
             String boundary = type.substring(type.indexOf("boundary=") + "boundary=".length());
             Pattern part = Pattern.compile("name=\"([^\"]*)\".*?\r\n\r\n(.*?)\r\n--" + Pattern.quote(boundary), Pattern.DOTALL);

@@ -17,4 +17,8 @@ public class UiUtils {
     public static int dipToPx(Context context, int dip) {
         return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
     }
+
+    public static float dipToPxFloat(Context context, int dip) {
+        return dip * context.getResources().getDisplayMetrics().density;
+    }
 }

@@ -5,10 +5,17 @@ import com.ixbevo.xianmlog.data.CheckNewWeaData;
 import com.ixbevo.xianmlog.data.CheckPolicyData;
 import com.ixbevo.xianmlog.data.CityStationData;
 import com.ixbevo.xianmlog.data.ForecastData;
+import com.ixbevo.xianmlog.data.GraphParam;
 import com.ixbevo.xianmlog.data.ImgCodeResData;
 import com.ixbevo.xianmlog.data.LoginData;
+import com.ixbevo.xianmlog.data.RainAllData;
+import com.ixbevo.xianmlog.data.RainData;
+import com.ixbevo.xianmlog.data.RainGraphData;
+import com.ixbevo.xianmlog.data.RainPositionData;
+import com.ixbevo.xianmlog.data.RainPositionDetailData;
 import com.ixbevo.xianmlog.data.SendCodeData;
 import com.ixbevo.xianmlog.data.StationListData;
+import com.ixbevo.xianmlog.data.TorrentsData;
 import com.ixbevo.xianmlog.data.UpdateReadData;
 import com.ixbevo.xianmlog.data.WarningData;
 
@@ -16,6 +23,7 @@ import java.util.List;
 import java.util.Map;
 
 import okhttp3.RequestBody;
+import retrofit2.http.Body;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
@@ -95,4 +103,43 @@ public interface MlogService extends MlogService3 {
     Observable<List<StationListData>> getStationWindData(@Query("fields") String fields, @Query("start") String start,
                                                          @Query("end") String end, @Query("token") String token,
                                                          @Query("staCode") String[] staCodes);
+
+    /**
+     * Every station's rain of the last hour and of start..end (epoch ms; by default the last 24
+     * hours).
+     */
+    @GET("rain/api/all")
+    Observable<RainAllData> getRainData(@Query("start") Long start, @Query("end") Long end);
+
+    @GET("rain/api/county")
+    Observable<RainPositionData> getRainCountryData(@Query("start") Long start, @Query("end") Long end);
+
+    @GET("rain/api/valley")
+    Observable<RainPositionData> getRainValleyData(@Query("start") Long start, @Query("end") Long end);
+
+    @GET("rain/api/countyDetail")
+    Observable<RainPositionDetailData> getRainCountryDetailData(@Query("code") String code, @Query("st") long st,
+                                                                @Query("et") long et);
+
+    @GET("rain/api/valleyDetail")
+    Observable<RainPositionDetailData> getRainValleyDetailData(@Query("name") String name, @Query("st") long st,
+                                                               @Query("et") long et);
+
+    @POST("rain/api/graph")
+    Observable<List<RainGraphData>> getRainGraphData(@Body GraphParam param);
+
+    /**
+     * time: yyyyMMddHH of the forecast asked for.
+     */
+    @GET("rain/api/forecast")
+    Observable<List<RainData.HourData>> getRain2HourData(@Query("type") String type, @Query("time") String time);
+
+    /**
+     * time: yyyyMMdd of the forecast asked for.
+     */
+    @GET("rain/api/forecast")
+    Observable<List<RainData.DayData>> getRain3DayData(@Query("type") String type, @Query("time") String time);
+
+    @POST("water/api/dangerousArea")
+    Observable<TorrentsData> getDangerousArea(@Body GraphParam param);
 }

@@ -21,6 +21,7 @@ import com.ixbevo.xianmlog.TestGeocoder;
 import com.ixbevo.xianmlog.db.PoiInfo;
 import com.ixbevo.xianmlog.db.PoiInfoDao;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,14 @@ import java.util.List;
 public class AddPlaceActivityMyTest {
     private AddPlaceActivityMy page;
     private RecyclerView list;
+
+    /**
+     * Runs what the last clicks posted: ButterKnife's debounced clicks stay off until then.
+     */
+    @After
+    public void idle() {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
 
     @Before
     public void open() {

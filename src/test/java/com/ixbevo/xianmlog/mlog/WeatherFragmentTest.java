@@ -16,6 +16,7 @@ import com.ixbevo.xianmlog.R;
 import com.ixbevo.xianmlog.TestServer;
 import com.ixbevo.xianmlog.db.PoiInfo;
 import com.ixbevo.xianmlog.ui.WeatherBgDrawable;
+import com.ixbevo.xianmlog.utils.UserUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,6 +48,8 @@ public class WeatherFragmentTest {
 
     @Before
     public void openAtBellTower() throws Exception {
+        // A user of its own: the server keeps per token whether the forecast list was read.
+        UserUtil.login("9", "token" + System.nanoTime(), "1390000" + System.nanoTime() % 10000, "name");
         open(34.26, 108.94, "钟楼");
     }
 

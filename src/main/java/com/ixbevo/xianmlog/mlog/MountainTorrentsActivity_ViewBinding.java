@@ -1,0 +1,39 @@
+package com.ixbevo.xianmlog.mlog;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.ixbevo.xianmlog.R;
+
+/**
+ * Fills the list and the refresh layout of MountainTorrentsActivity from the source view.
+ */
+public class MountainTorrentsActivity_ViewBinding<T extends MountainTorrentsActivity> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public MountainTorrentsActivity_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.rvPrecipitation = Utils.findRequiredViewAsType(source, R.id.rv_precipitation, "field 'rvPrecipitation'", RecyclerView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SwipeRefreshLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.rvPrecipitation = null;
+    target.refreshLayout = null;
+
+    this.target = null;
+  }
+}

@@ -1,0 +1,199 @@
+package com.ixbevo.xianmlog.mlog;
+
+import static com.ixbevo.xianmlog.TestServer.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.ixbevo.xianmlog.R;
+import com.ixbevo.xianmlog.TestServer;
+import com.ixbevo.xianmlog.busEvents.SelectMapEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class RainTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private MainActivityMy main;
+
+    /**
+     * Runs what the last clicks posted: ButterKnife's debounced clicks stay off until then.
+     */
+    @After
+    public void idle() {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @Before
+    public void openMain() throws Exception {
+        TestServer.get();
+        EventBus.getDefault().removeAllStickyEvents();
+        main = Robolectric.buildActivity(MainActivityMy.class).setup().get();
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static View row(ListView list, int position) throws Exception {
+        waitFor(() -> list.getChildCount() > position);
+        return list.getChildAt(position);
+    }
+
+    private RainActivity rainScreen() {
+        RainActivity.start(main);
+        return open(RainActivity.class, shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void tabsAndPagerMoveTogether() {
+        RainActivity screen = rainScreen();
+        ViewPager pager = screen.findViewById(R.id.rain_pager);
+        View indicator = screen.findViewById(R.id.tab_indicator);
+        assertTrue(indicator.getWidth() > 0);
+        screen.findViewById(R.id.tab_valley).performClick();
+        assertEquals(2, pager.getCurrentItem());
+        pager.setCurrentItem(1, false);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(indicator.getWidth(), indicator.getTranslationX(), 0.5);
+        screen.findViewById(R.id.tab_county).performClick();
+        assertEquals(0, pager.getCurrentItem());
+    }
+
+    @Test
+    public void cityPageSortsStationsWithHeader_rowOpensGraph_mapIconFocusesMain() throws Exception {
+        RainActivity screen = rainScreen();
+        screen.findViewById(R.id.tab_city).performClick();
+        ViewPager pager = screen.findViewById(R.id.rain_pager);
+        View page = pager.getChildAt(1).findViewById(R.id.list_rain_county_detail) != null
+                ? pager.getChildAt(1) : pager.getChildAt(0);
+        ListView list = page.findViewById(R.id.list_rain_county_detail);
+        waitFor(() -> list.getAdapter().getCount() == 4);
+        assertEquals("长安站", text(row(list, 0), R.id.station_name));
+        assertEquals("子午站", text(row(list, 1), R.id.station_name));
+        assertEquals("临潼站", text(row(list, 2), R.id.station_name));
+        assertEquals("0.0", text(row(list, 2), R.id.rain1h));
+        assertEquals("-", text(row(list, 3), R.id.rain1h));
+        assertEquals("平均 1.8mm", text(page, R.id.avg_rain_1h));
+        assertEquals("最大 2.5mm", text(page, R.id.max_rain_1h));
+        assertEquals("平均 15.8mm", text(page, R.id.avg_rain_24h));
+        assertEquals("最大 31.0mm", text(page, R.id.max_rain_24h));
+        assertTrue(text(page, R.id.datetime_range).contains(" 至 "));
+
+        row(list, 3).performClick();
+        waitFor(() -> "没有最新数据".equals(ShadowToast.getTextOfLatestToast()));
+        row(list, 1).performClick();
+        waitFor(() -> shadowOf(app).getLatestPopupWindow() != null);
+        PopupWindow graph = shadowOf(app).getLatestPopupWindow();
+        assertTrue(graph.isShowing());
+        assertEquals(View.GONE, graph.getContentView().findViewById(R.id.state_message).getVisibility());
+
+        row(list, 0).findViewById(R.id.map).performClick();
+        SelectMapEvent event = EventBus.getDefault().getStickyEvent(SelectMapEvent.class);
+        assertEquals("57036R", event.getId());
+        assertEquals(MainActivityMy.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void countyAndValleyPagesOpenTheirStations() throws Exception {
+        RainActivity screen = rainScreen();
+        ListView counties = screen.findViewById(R.id.rain_list);
+        waitFor(() -> counties.getAdapter().getCount() == 2);
+        assertEquals("长安区", text(row(counties, 0), R.id.name));
+        assertEquals("2个站点", text(row(counties, 0), R.id.state_count));
+        assertEquals("1小时无雨  24小时有雨", text(row(counties, 1), R.id.rain_desc));
+
+        row(counties, 0).performClick();
+        RainCountyDetailActivityMy detail = open(RainCountyDetailActivityMy.class, shadowOf(app).getNextStartedActivity());
+        ListView stations = detail.findViewById(R.id.list_rain_county_detail);
+        waitFor(() -> stations.getAdapter().getCount() == 2);
+        assertEquals("长安区降雨", text(detail.getWindow().getDecorView(), R.id.header_title));
+        assertEquals("子午站", text(row(stations, 1), R.id.name));
+        assertEquals("31.0", text(row(stations, 1), R.id.rain24h));
+        assertEquals("平均 1.8mm", text(detail.getWindow().getDecorView(), R.id.avg_rain_1h));
+
+        screen.findViewById(R.id.tab_valley).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ViewPager pager = screen.findViewById(R.id.rain_pager);
+        ListView valleys = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            ListView candidate = pager.getChildAt(i).findViewById(R.id.rain_list);
+            if (candidate != null && candidate != counties) {
+                valleys = candidate;
+            }
+        }
+        ListView valleyList = valleys;
+        waitFor(() -> valleyList.getAdapter().getCount() == 2);
+        assertEquals("渭河", text(row(valleyList, 1), R.id.name));
+        row(valleyList, 1).performClick();
+        detail = open(RainCountyDetailActivityMy.class, shadowOf(app).getNextStartedActivity());
+        ListView valleyStations = detail.findViewById(R.id.list_rain_county_detail);
+        waitFor(() -> valleyStations.getAdapter().getCount() == 2);
+        assertEquals("临潼站", text(row(valleyStations, 0), R.id.name));
+    }
+
+    private static RecyclerView.ViewHolder holder(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 10000);
+        return list.findViewHolderForAdapterPosition(position);
+    }
+
+    @Test
+    public void precipitationForecastsFilterByRainCodeAndMarkHeavyRain() throws Exception {
+        PrecipitationActivity.start(main, PrecipitationActivity.STATUS_REQUEST_TWOH, "长安");
+        PrecipitationActivity twoHours = open(PrecipitationActivity.class, shadowOf(app).getNextStartedActivity());
+        RecyclerView list = twoHours.findViewById(R.id.rv_precipitation);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        View row = holder(list, 1).itemView;
+        assertEquals("子午街道", text(row, R.id.tv_data_two));
+        assertEquals("12.0mm", text(row, R.id.tv_data_three));
+        assertEquals(ContextCompat.getColor(app, R.color.black), ((TextView) row.findViewById(R.id.tv_data_three)).getCurrentTextColor());
+        assertEquals(ContextCompat.getColor(app, R.color.btn_red), ((TextView) row.findViewById(R.id.tv_data_four)).getCurrentTextColor());
+
+        PrecipitationActivity.start(main, PrecipitationActivity.STATUS_REQUEST_THREEDAY, "");
+        PrecipitationActivity threeDays = open(PrecipitationActivity.class, shadowOf(app).getNextStartedActivity());
+        RecyclerView days = threeDays.findViewById(R.id.rv_precipitation);
+        waitFor(() -> days.getAdapter().getItemCount() == 3);
+        assertEquals("8.0mm", text(holder(days, 1).itemView, R.id.tv_data_four));
+        assertEquals("骊山街道", text(holder(days, 2).itemView, R.id.tv_data_two));
+    }
+
+    @Test
+    public void torrentListMapIconFocusesMainOnThatArea() throws Exception {
+        MountainTorrentsActivity.start(main);
+        MountainTorrentsActivity screen = open(MountainTorrentsActivity.class, shadowOf(app).getNextStartedActivity());
+        RecyclerView list = screen.findViewById(R.id.rv_precipitation);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        assertEquals("骊山山洪危险区", text(holder(list, 2).itemView, R.id.tv_data_three));
+
+        holder(list, 2).itemView.findViewById(R.id.iv_map).performClick();
+        SelectMapEvent event = EventBus.getDefault().getStickyEvent(SelectMapEvent.class);
+        assertNotNull(event);
+        assertEquals("P002", event.getId());
+        assertEquals(MainActivityMy.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+}
