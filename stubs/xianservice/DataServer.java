@@ -15,6 +15,7 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -24,6 +25,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -52,6 +54,8 @@ import javax.imageio.ImageIO;
  */
 public class DataServer {
     private static final String ROOT = "/xianService/";
+    /** the relay's root (Mlog.xianApi2) */
+    private static final String ROOT2 = "/inside2/";
     private static final String[] POLICY_TYPES = {"userAgreementUnread", "privacyPolicyUnread"};
     /**
      * Segments a..g of each digit 0..9, as bits 0..6.
@@ -69,6 +73,12 @@ public class DataServer {
     private final Map<String, Map<String, Object>> users = new HashMap<>();
     /** mobile -> unread flag of each policy type */
     private final Map<String, Map<String, Boolean>> unread = new HashMap<>();
+    /** uploaded image path -> its bytes */
+    private final Map<String, byte[]> uploads = new HashMap<>();
+    /** table -> the records the app saved into it (photos, waterReports) */
+    private final Map<String, List<Map<String, Object>>> saved = new HashMap<>();
+    /** the folder of the store, whose files the server serves as images */
+    private final File storeDir;
     /** user token -> when it last read the forecast list */
     private final Map<String, Long> forecastRead = new HashMap<>();
     /** push token -> what the device registered and the positions it uploaded */
@@ -80,6 +90,7 @@ public class DataServer {
      * store: the JSON file of rows, or null for an empty store.
      */
     public DataServer(int port, String store) throws IOException {
+        storeDir = store == null ? null : new File(store).getAbsoluteFile().getParentFile();
         if (store == null) {
             this.store = new JsonObject();
         } else {
@@ -144,13 +155,17 @@ public class DataServer {
 
     private void route(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        if (!path.startsWith(ROOT)) {
+        if (!path.startsWith(ROOT) && !path.startsWith(ROOT2)) {
             send(exchange, 404, "text/plain", new byte[0]);
             return;
         }
-        path = path.substring(ROOT.length());
+        path = path.substring(path.startsWith(ROOT) ? ROOT.length() : ROOT2.length());
         if (path.startsWith("captcha/")) {
             captchaImage(exchange, path.substring("captcha/".length()).replace(".png", ""));
+            return;
+        }
+        if (exchange.getRequestMethod().equals("GET") && image(path) != null) {
+            send(exchange, 200, "image/jpeg", image(path));
             return;
         }
         Map<String, String> params = params(exchange);
@@ -219,6 +234,22 @@ public class DataServer {
                 break;
             case "rain/api/forecast":
                 answer = newestUpTo(params.get("type"), params.get("time"));
+                break;
+            case "scene/api/getPhotoList":
+            case "scene/api/getUserPhotoList":
+                answer = photos(path.endsWith("getUserPhotoList") ? params.get("token") : null,
+                        Integer.parseInt(params.get("pageIndex")), Integer.parseInt(params.get("pageSize")));
+                break;
+            case "scene/api/uploadImage":
+            case "water/api/uploadImage":
+                answer = upload(params.get("file"));
+                break;
+            case "scene/api/savePhoto":
+            case "water/api/savewater":
+                answer = saveRecord(path.startsWith("scene") ? "photos" : "waterReports", params);
+                break;
+            case "water/api/GetWaterInfo":
+                answer = waterPoints(params.get("sort"));
                 break;
             case "water/api/dangerousArea":
                 answer = Collections.singletonMap("items", rows("torrents"));
@@ -526,6 +557,105 @@ public class DataServer {
     }
 
     /**
+     * An uploaded image, or a file beside the store, under its path; null when there is none.
+     */
+    private synchronized byte[] image(String path) throws IOException {
+        if (uploads.containsKey(path)) {
+            return uploads.get(path);
+        }
+        File file = storeDir == null || path.isEmpty() ? null : new File(storeDir, path);
+        return file != null && file.isFile() && file.getCanonicalPath().startsWith(storeDir.getCanonicalPath())
+                ? Files.readAllBytes(file.toPath()) : null;
+    }
+
+    /**
+     * file: the image's bytes, one char each (see params). Answers the path it is served under.
+     */
+    private synchronized Object upload(String file) {
+        if (file == null || file.isEmpty()) {
+            return status(400, "没有图片");
+        }
+        String path = "upload/" + UUID.randomUUID().toString().replace("-", "") + ".jpg";
+        uploads.put(path, file.getBytes(StandardCharsets.ISO_8859_1));
+        Map<String, Object> answer = status(200, "ok");
+        answer.put("imageurl", path);
+        return answer;
+    }
+
+    /**
+     * A photo or water-point report of a logged-in user; a photo waits for review (status 0).
+     */
+    private synchronized Object saveRecord(String table, Map<String, String> params) {
+        Map<String, Object> user = null;
+        for (Map<String, Object> candidate : users.values()) {
+            if (candidate.get("token").equals(params.get("token"))) {
+                user = candidate;
+            }
+        }
+        if (user == null || !uploads.containsKey(params.get("imageurl"))) {
+            return status(400, user == null ? "请先登录" : "图片不存在");
+        }
+        Map<String, Object> record = new LinkedHashMap<>();
+        for (Map.Entry<String, String> field : params.entrySet()) {
+            record.put(field.getKey().equals("imageurl") ? "scenepicture" : field.getKey(), field.getValue());
+        }
+        record.put("username", user.get("username"));
+        record.put("status", 0);
+        if (!saved.containsKey(table)) {
+            saved.put(table, new ArrayList<Map<String, Object>>());
+        }
+        saved.get(table).add(record);
+        log("saved to " + table + ": " + record.get("scenepicture"));
+        return status(200, "ok");
+    }
+
+    /**
+     * The approved photos of the store and of the users (token null), or every photo the token's
+     * user saved, newest first, one page (from 1).
+     */
+    private synchronized Object photos(String token, int pageIndex, int pageSize) {
+        List<JsonObject> rows = new ArrayList<>();
+        List<Map<String, Object>> kept = saved.containsKey("photos") ? saved.get("photos") : new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> record : kept) {
+            if (token == null ? Integer.valueOf(1).equals(record.get("status")) : token.equals(record.get("token"))) {
+                rows.add(gson.toJsonTree(record).getAsJsonObject());
+            }
+        }
+        if (token == null) {
+            rows.addAll(rows("photos"));
+        }
+        Collections.sort(rows, new Comparator<JsonObject>() {
+            @Override
+            public int compare(JsonObject a, JsonObject b) {
+                return Long.compare(b.get("uploadtime").getAsLong(), a.get("uploadtime").getAsLong());
+            }
+        });
+        int from = Math.min(rows.size(), (pageIndex - 1) * pageSize);
+        Map<String, Object> answer = status(200, "ok");
+        answer.put("data", rows.subList(from, Math.min(rows.size(), from + pageSize)));
+        return answer;
+    }
+
+    /**
+     * The water points, by name when sort is "1".
+     */
+    private Object waterPoints(String sort) {
+        List<JsonObject> points = rows("waterPoints");
+        if ("1".equals(sort)) {
+            Collections.sort(points, new Comparator<JsonObject>() {
+                @Override
+                public int compare(JsonObject a, JsonObject b) {
+                    return a.get("CNAME").getAsString().compareTo(b.get("CNAME").getAsString());
+                }
+            });
+        }
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("responseSts", 200);
+        answer.put("excuteResult", points);
+        return answer;
+    }
+
+    /**
      * register, change (from oldToken to token) and location (an uploaded position) of a device.
      */
     private synchronized Object push(String call, Map<String, String> params) {
@@ -694,7 +824,8 @@ public class DataServer {
         Map<String, String> params = new HashMap<>();
         decodeForm(exchange.getRequestURI().getRawQuery(), params);
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
-        String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+        byte[] raw = readAll(exchange.getRequestBody());
+        String body = new String(raw, StandardCharsets.UTF_8);
         if (type == null) {
             return params;
         }
@@ -705,11 +836,14 @@ public class DataServer {
                 params.put(field.getKey(), field.getValue().getAsString());
             }
         } else if (type.startsWith("multipart/form-data")) {
+            // Read one char per byte, so that a file part keeps its bytes; a part with a filename
+            // stays so, the others are decoded as UTF-8.
             String boundary = type.substring(type.indexOf("boundary=") + "boundary=".length());
-            Pattern part = Pattern.compile("name=\"([^\"]*)\".*?\r\n\r\n(.*?)\r\n--" + Pattern.quote(boundary), Pattern.DOTALL);
-            Matcher m = part.matcher(body);
+            Pattern part = Pattern.compile("name=\"([^\"]*)\"(; filename=)?.*?\r\n\r\n(.*?)\r\n--" + Pattern.quote(boundary), Pattern.DOTALL);
+            Matcher m = part.matcher(new String(raw, StandardCharsets.ISO_8859_1));
             while (m.find()) {
-                params.put(m.group(1), m.group(2));
+                params.put(m.group(1), m.group(2) != null ? m.group(3)
+                        : new String(m.group(3).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             }
         }
         return params;

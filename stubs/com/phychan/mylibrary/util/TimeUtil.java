@@ -17,6 +17,13 @@ public class TimeUtil {
     }
 
     /**
+     * An EXIF date, "yyyy:MM:dd HH:mm:ss", to epoch milliseconds.
+     */
+    public static long dateToStampLong(String date) throws ParseException {
+        return new SimpleDateFormat("yyyy:MM:dd HH:mm:ss", Locale.CHINA).parse(date).getTime();
+    }
+
+    /**
      * "yyyy-MM-dd HH:mm:ss" to epoch milliseconds, as text.
      */
     public static String dateToStamp2(String date) throws ParseException {

@@ -5,9 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.ixbevo.xianmlog.data.ImgCodeResData;
+import com.ixbevo.xianmlog.data.LoginData;
 import com.ixbevo.xianmlog.mlog.Mlog;
+import com.ixbevo.xianmlog.mlog.MlogService;
+import com.ixbevo.xianmlog.utils.UserUtil;
+
+import java.util.Collections;
+import java.util.List;
 
 import java.util.concurrent.Callable;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import xianservice.DataServer;
 
@@ -30,6 +40,23 @@ public final class TestServer {
             System.out.println("data server at " + server.url());
         }
         return server;
+    }
+
+    /**
+     * Logs the mobile in on the server through the app's calls (captcha, SMS code, login) and keeps
+     * the session as LoginActivity does.
+     */
+    public static void login(String mobile) throws Exception {
+        MlogService api = Mlog.xianApi();
+        ImgCodeResData captcha = api.getImgCode(Collections.singletonMap("mobile",
+                RequestBody.create(MediaType.parse("text/plain"), mobile))).toBlocking().first();
+        api.sendCode(Collections.singletonMap("Cookie", "JSESSIONID=" + captcha.getSessionid()), mobile,
+                server.captchaOf(captcha.getSessionid())).toBlocking().first();
+        List<String> log = server.log();
+        String sms = log.get(log.size() - 1);
+        LoginData.DataBean.UserBean user = api.login(mobile, sms.substring(sms.length() - 6)).toBlocking().first()
+                .getData().getUser();
+        UserUtil.login(user.getId() + "", user.getToken(), user.getMobile(), user.getUsername());
     }
 
     public static void waitFor(Callable<Boolean> condition) throws Exception {

@@ -1,5 +1,8 @@
 package com.chad.library.adapter.base;
 
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -32,6 +35,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private static final int TYPE_ITEM = 0;
     private static final int TYPE_FOOTER = -1;
 
+    protected Context mContext;
     private final int layoutResId;
     private List<T> data = new ArrayList<>();
     private final List<View> headerViews = new ArrayList<>();
@@ -58,10 +62,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return position >= 0 && position < data.size() ? data.get(position) : null;
     }
 
+    /**
+     * A new list starts paging again: load-more is back on.
+     */
     public void setNewData(List<T> data) {
         this.data = data == null ? new ArrayList<T>() : data;
         loading = false;
         loadMoreEnded = false;
+        loadMoreEnabled = loadMoreListener != null;
         notifyDataSetChanged();
     }
 
@@ -146,6 +154,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     @SuppressWarnings("unchecked")
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
+        mContext = parent.getContext();
         View view;
         if (viewType > 0) {
             view = headerViews.get(viewType - 1);
@@ -191,7 +200,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         } else if (type == TYPE_FOOTER) {
             footer = (TextView) holder.itemView;
             footer.setText(footerText);
-            requestMore();
+            // Asked for after this layout pass, which may not change the list.
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    requestMore();
+                }
+            });
         }
     }
 

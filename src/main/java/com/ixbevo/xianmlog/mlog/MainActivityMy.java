@@ -3,14 +3,27 @@ package com.ixbevo.xianmlog.mlog;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 
 import com.ixbevo.xianmlog.R;
+import com.jph.takephoto.model.TContextWrap;
+import com.jph.takephoto.model.TException;
+import com.jph.takephoto.model.TImage;
+import com.jph.takephoto.uitl.TConstant;
+import com.jph.takephoto.uitl.TUriParse;
+import com.jph.takephoto.uitl.TUtils;
+import com.quabevo.photolib.activity.PicturesActivity;
 import com.ixbevo.xianmlog.service.LocationReportService;
+
+import java.io.File;
+import java.util.ArrayList;
 
 /**
  * 主页面: the bottom tab bar over the five main screens. Tabs are switched by show/hide, so each
@@ -24,6 +37,11 @@ public class MainActivityMy extends MyBaseActivity {
      * scene.
      */
     public boolean isUploadWaterPoint;
+    /**
+     * The picked picture, and the file its crop is written to.
+     */
+    private String originalImagePath;
+    private Uri cropUri;
     private final Fragment[] tabs = new Fragment[TAB_IDS.length];
     private int currentTab = -1;
 
@@ -75,6 +93,8 @@ public class MainActivityMy extends MyBaseActivity {
         switch (index) {
             case 0:
                 return new WeatherFragment();
+            case 2:
+                return new CitySeasonalFragment();
             default:
                 return null;
         }
@@ -101,5 +121,31 @@ public class MainActivityMy extends MyBaseActivity {
         ft.commitAllowingStateLoss();
         findViewById(TAB_IDS[index]).setSelected(true);
         currentTab = index;
+    }
+
+    /**
+     * A picture taken or picked for a tab (17 camera, 18 album) is cropped, then previewed for
+     * publishing, as PreviewActivity does with its own picks.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK && (requestCode == 17 || requestCode == 18)) {
+            ArrayList<TImage> images = (ArrayList<TImage>) data.getSerializableExtra("images");
+            if (images != null && images.size() > 0) {
+                originalImagePath = images.get(0).getOriginalPath();
+                File crop = new File(Environment.getExternalStorageDirectory(), "/temp/" + System.currentTimeMillis() + ".jpg");
+                crop.getParentFile().mkdirs();
+                cropUri = Uri.fromFile(crop);
+                Uri input = FileProvider.getUriForFile(this, TConstant.getFileProviderName(this), new File(originalImagePath));
+                TUtils.cropWithOwnApp(TContextWrap.of(this), input, cropUri, PicturesActivity.getCropOptions());
+            }
+        } else if (requestCode == 6709 && resultCode == RESULT_OK) {
+            try {
+                PreviewActivity.start(this, TUriParse.getFilePathWithUri(cropUri, this), originalImagePath, isUploadWaterPoint);
+            } catch (TException e) {
+                showToast("获取图片失败");
+            }
+        }
     }
 }

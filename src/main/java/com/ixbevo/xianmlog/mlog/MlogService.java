@@ -4,7 +4,10 @@ import com.ixbevo.xianmlog.data.AqiResData;
 import com.ixbevo.xianmlog.data.CheckNewWeaData;
 import com.ixbevo.xianmlog.data.CheckPolicyData;
 import com.ixbevo.xianmlog.data.CityStationData;
+import com.ixbevo.xianmlog.data.CommonResponse;
 import com.ixbevo.xianmlog.data.ForecastData;
+import com.ixbevo.xianmlog.data.GetPhotoData;
+import com.ixbevo.xianmlog.data.GetUserPhotoListData;
 import com.ixbevo.xianmlog.data.GraphParam;
 import com.ixbevo.xianmlog.data.ImgCodeResData;
 import com.ixbevo.xianmlog.data.LoginData;
@@ -17,11 +20,13 @@ import com.ixbevo.xianmlog.data.SendCodeData;
 import com.ixbevo.xianmlog.data.StationListData;
 import com.ixbevo.xianmlog.data.TorrentsData;
 import com.ixbevo.xianmlog.data.UpdateReadData;
+import com.ixbevo.xianmlog.data.UploadImageData;
 import com.ixbevo.xianmlog.data.WarningData;
 
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 import retrofit2.http.Body;
 import retrofit2.http.Field;
@@ -142,4 +147,47 @@ public interface MlogService extends MlogService3 {
 
     @POST("water/api/dangerousArea")
     Observable<TorrentsData> getDangerousArea(@Body GraphParam param);
+
+    /**
+     * The published photos, newest first; pageIndex counts from 1.
+     */
+    @FormUrlEncoded
+    @POST("scene/api/getPhotoList")
+    Observable<GetPhotoData> getPhotoList(@Field("token") String token, @Field("pageIndex") int pageIndex,
+                                          @Field("pageSize") int pageSize);
+
+    @FormUrlEncoded
+    @POST("scene/api/getUserPhotoList")
+    Observable<GetUserPhotoListData> getUserPhotoList(@Field("token") String token, @Field("pageIndex") int pageIndex,
+                                                      @Field("pageSize") int pageSize);
+
+    /**
+     * body: one part "file", the JPEG.
+     */
+    @POST("scene/api/uploadImage")
+    Observable<UploadImageData> uploadImage(@Body MultipartBody body);
+
+    @POST("water/api/uploadImage")
+    Observable<UploadImageData> uploadWaterImage(@Body MultipartBody body);
+
+    @FormUrlEncoded
+    @POST("scene/api/savePhoto")
+    Observable<CommonResponse> savePhoto(@Field("imageurl") String imageurl, @Field("address") String address,
+                                         @Field("shootingtime") long shootingtime, @Field("uploadtime") long uploadtime,
+                                         @Field("equipment") String equipment, @Field("lng") String lng,
+                                         @Field("lat") String lat, @Field("content") String content,
+                                         @Field("token") String token, @Field("width") int width,
+                                         @Field("height") int height);
+
+    /**
+     * depthType: "0" to "3", light to serious; state: the water point's name.
+     */
+    @FormUrlEncoded
+    @POST("water/api/savewater")
+    Observable<CommonResponse> savewater(@Field("imageurl") String imageurl, @Field("address") String address,
+                                         @Field("shootingtime") long shootingtime, @Field("uploadtime") long uploadtime,
+                                         @Field("equipment") String equipment, @Field("lng") String lng,
+                                         @Field("lat") String lat, @Field("content") String content,
+                                         @Field("token") String token, @Field("depthType") String depthType,
+                                         @Field("state") String state);
 }

@@ -1,0 +1,283 @@
+package com.ixbevo.xianmlog.mlog;
+
+import static com.ixbevo.xianmlog.TestServer.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.ExifInterface;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.ixbevo.xianmlog.R;
+import com.ixbevo.xianmlog.TestGeocoder;
+import com.ixbevo.xianmlog.TestServer;
+import com.ixbevo.xianmlog.busEvents.RefreshSeasonEvent;
+import com.ixbevo.xianmlog.utils.UserUtil;
+import com.jph.takephoto.uitl.CropActivity;
+import com.quabevo.photolib.activity.PicturesActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The city-scenes tab and the photo flow behind it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = TestGeocoder.class)
+public class PhotoTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<Object> refreshes = new ArrayList<>();
+    private MainActivityMy main;
+
+    @Subscribe
+    public void onRefresh(RefreshSeasonEvent event) {
+        refreshes.add(event);
+    }
+
+    @Before
+    public void openMain() throws Exception {
+        TestServer.get();
+        UserUtil.logout();
+        TestGeocoder.PLACES.clear();
+        TestGeocoder.PLACES.add(TestGeocoder.place("钟楼", "东大街", "碑林区", "西安市", 34.261, 108.942));
+        main = Robolectric.buildActivity(MainActivityMy.class).setup().get();
+    }
+
+    @After
+    public void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static RecyclerView.ViewHolder holder(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 100000);
+        return list.findViewHolderForAdapterPosition(position);
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private static TextView withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /**
+     * A JPEG taken at the bell tower on 2026-12-01 with camera "Acme X1".
+     */
+    private static File photo() throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), "DCIM/" + System.nanoTime() + ".jpg");
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF3388CC);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ExifInterface exif = new ExifInterface(file.getPath());
+        exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE, "34/1,15/1,3960/100");
+        exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE_REF, "N");
+        exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE, "108/1,56/1,3120/100");
+        exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF, "E");
+        exif.setAttribute(ExifInterface.TAG_DATETIME, "2026:12:01 10:30:00");
+        exif.setAttribute(ExifInterface.TAG_MAKE, "Acme");
+        exif.setAttribute(ExifInterface.TAG_MODEL, "X1");
+        exif.saveAttributes();
+        return file;
+    }
+
+    private RecyclerView feed() {
+        main.findViewById(R.id.tab_seasonal).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main.findViewById(R.id.recyclerview);
+    }
+
+    @Test
+    public void feedPagesByTenAndOpensDetail_headOpensLoginOrMyPhotos() throws Exception {
+        RecyclerView feed = feed();
+        waitFor(() -> feed.getAdapter().getItemCount() == 11);
+        View first = holder(feed, 0).itemView;
+        assertEquals("西安市钟楼", text(first, R.id.tv_address));
+        assertEquals("2小时前拍摄", text(first, R.id.tv_time));
+        holder(feed, 10);
+        waitFor(() -> feed.getAdapter().getItemCount() == 12);
+
+        holder(feed, 1).itemView.performClick();
+        SeasonalDetailActivity detail = open(SeasonalDetailActivity.class, shadowOf(main).getNextStartedActivity());
+        assertEquals("拍摄地址：西安市大雁塔", text(detail.getWindow().getDecorView(), R.id.tv_address));
+        assertEquals("拍摄器材：Camera  X1", text(detail.getWindow().getDecorView(), R.id.tv_equipment));
+        ImageView image = detail.findViewById(R.id.iv_seasonal);
+        waitFor(() -> image.getDrawable() != null);
+
+        main.findViewById(R.id.iv_head).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        idle();
+        TestServer.login("13700000001");
+        main.findViewById(R.id.iv_head).performClick();
+        assertEquals(MyPhotoListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void pickedPhotoIsCroppedThenPublishedFromPreview_andListedAsWaitingForReview() throws Exception {
+        TestServer.login("13700000002");
+        RecyclerView feed = feed();
+        main.findViewById(R.id.iv_camera).performClick();
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        popup.getContentView().findViewById(R.id.tv_pic_album).performClick();
+        assertFalse(popup.isShowing());
+
+        // The album: the picker answers with the photo.
+        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(18, pick.requestCode);
+        PicturesActivity pictures = open(PicturesActivity.class, pick.intent);
+        Intent gallery = shadowOf(pictures).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+        File original = photo();
+        shadowOf(pictures).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(original)));
+        assertTrue(pictures.isFinishing());
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(pictures).getResultIntent());
+
+        // Main crops it, then previews the crop.
+        ShadowActivity.IntentForResult cropping = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(6709, cropping.requestCode);
+        CropActivity crop = open(CropActivity.class, cropping.intent);
+        assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
+        shadowOf(main).receiveResult(cropping.intent, Activity.RESULT_OK, null);
+        PreviewActivity preview = open(PreviewActivity.class, shadowOf(main).getNextStartedActivity());
+        assertEquals(original.getPath(), preview.getIntent().getStringExtra("originalImagePath"));
+        waitFor(() -> text(preview.getWindow().getDecorView(), R.id.tv_address).equals("陕西省西安市碑林区东大街"));
+
+        ((EditText) preview.findViewById(R.id.et_input)).setText("钟楼夜景");
+        assertEquals("（4/140）", text(preview.getWindow().getDecorView(), R.id.tv_size));
+        EventBus.getDefault().register(this);
+        try {
+            withText(preview.getWindow().getDecorView(), "发布").performClick();
+            waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+        assertEquals(1, refreshes.size());
+        SendSuccessActivity success = open(SendSuccessActivity.class, shadowOf(preview).getNextStartedActivity());
+        assertEquals("陕西省西安市碑林区东大街", text(success.getWindow().getDecorView(), R.id.tv_address));
+
+        // My photos: the upload waits for review; a row opens it.
+        MyPhotoListActivity mine = Robolectric.buildActivity(MyPhotoListActivity.class).setup().get();
+        RecyclerView list = recycler(mine.getWindow().getDecorView());
+        waitFor(() -> list.getAdapter().getItemCount() >= 1);
+        View row = holder(list, 0).itemView;
+        assertEquals("审核中", text(row, R.id.tv_examine));
+        assertEquals(ContextCompat.getColor(app, R.color.orange), ((TextView) row.findViewById(R.id.tv_examine)).getCurrentTextColor());
+        assertEquals("地点：陕西省西安市碑林区东大街", text(row, R.id.tv_address));
+        row.performClick();
+        open(SendSuccessActivity.class, shadowOf(mine).getNextStartedActivity());
+    }
+
+    @Test
+    public void failedUploadIsReported() throws Exception {
+        TestServer.login("13700000003");
+        File empty = new File(app.getCacheDir(), "empty.jpg");
+        new FileOutputStream(empty).close();
+        PreviewActivity.start(main, empty.getPath(), empty.getPath(), false);
+        PreviewActivity preview = open(PreviewActivity.class, shadowOf(main).getNextStartedActivity());
+        withText(preview.getWindow().getDecorView(), "发布").performClick();
+        waitFor(() -> "上传图片失败".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void waterPointReportNeedsAPointThenUploadsWithDepth() throws Exception {
+        TestServer.login("13700000004");
+        File photo = photo();
+        PreviewActivity.start(main, photo.getPath(), photo.getPath(), true);
+        PreviewActivity preview = open(PreviewActivity.class, shadowOf(main).getNextStartedActivity());
+        assertEquals(View.VISIBLE, preview.findViewById(R.id.ll_water_point).getVisibility());
+        TextView publish = withText(preview.getWindow().getDecorView(), "发布");
+        publish.performClick();
+        assertEquals("请选择积水点信息", ShadowToast.getTextOfLatestToast());
+
+        preview.findViewById(R.id.ll_deep).performClick();
+        assertTrue(preview.findViewById(R.id.tv_water_deep).isSelected());
+        assertFalse(preview.findViewById(R.id.tv_water_middle).isSelected());
+        idle();
+        preview.findViewById(R.id.tv_select_water_point).performClick();
+        ShadowActivity.IntentForResult choose = shadowOf(preview).getNextStartedActivityForResult();
+        assertEquals(10010, choose.requestCode);
+        SelectWaterPointActivity points = open(SelectWaterPointActivity.class, choose.intent);
+        RecyclerView list = points.findViewById(R.id.rv_water_point);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        assertEquals("北关十字", text(holder(list, 0).itemView, R.id.tv_water_point));
+        holder(list, 2).itemView.performClick();
+        idle();
+        points.findViewById(R.id.tv_sure).performClick();
+        shadowOf(preview).receiveResult(choose.intent, shadowOf(points).getResultCode(), shadowOf(points).getResultIntent());
+        assertEquals("小寨十字", text(preview.getWindow().getDecorView(), R.id.tv_select_water_point));
+
+        publish.performClick();
+        waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(preview.isFinishing());
+        assertTrue(TestServer.get().log().stream().anyMatch(line -> line.startsWith("saved to waterReports")));
+    }
+
+    private static RecyclerView recycler(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = recycler(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
