@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
@@ -247,6 +248,12 @@ public class DataServer {
             case "scene/api/savePhoto":
             case "water/api/savewater":
                 answer = saveRecord(path.startsWith("scene") ? "photos" : "waterReports", params);
+                break;
+            case "river/get":
+                answer = waterStations("rivers", "riverReadings", params);
+                break;
+            case "rsvr/get":
+                answer = waterStations("reservoirs", "rsvrReadings", params);
                 break;
             case "water/api/GetWaterInfo":
                 answer = waterPoints(params.get("sort"));
@@ -633,6 +640,57 @@ public class DataServer {
         int from = Math.min(rows.size(), (pageIndex - 1) * pageSize);
         Map<String, Object> answer = status(200, "ok");
         answer.put("data", rows.subList(from, Math.min(rows.size(), from + pageSize)));
+        return answer;
+    }
+
+    /**
+     * Each river (or reservoir) station with its readings from start to end (epoch ms; by default
+     * the last 72 hours), oldest first; its current values are those of the latest one.
+     */
+    private Object waterStations(String table, String readingsTable, Map<String, String> params) {
+        long to = params.get("end") == null ? System.currentTimeMillis() : Long.parseLong(params.get("end"));
+        long from = params.get("start") == null ? to - 3 * 86400000L : Long.parseLong(params.get("start"));
+        List<JsonObject> items = new ArrayList<>();
+        for (JsonObject station : rows(table)) {
+            JsonArray records = new JsonArray();
+            JsonObject latest = null;
+            for (JsonObject reading : rows(readingsTable)) {
+                long time = reading.get("timestamp").getAsLong();
+                if (reading.get("code").equals(station.get("code")) && time >= from && time <= to) {
+                    records.add(reading);
+                    latest = latest == null || time > latest.get("timestamp").getAsLong() ? reading : latest;
+                }
+            }
+            List<JsonElement> sorted = new ArrayList<>();
+            for (JsonElement record : records) {
+                sorted.add(record);
+            }
+            Collections.sort(sorted, new Comparator<JsonElement>() {
+                @Override
+                public int compare(JsonElement a, JsonElement b) {
+                    return Long.compare(a.getAsJsonObject().get("timestamp").getAsLong(), b.getAsJsonObject().get("timestamp").getAsLong());
+                }
+            });
+            JsonObject item = station.deepCopy();
+            item.add("records", gson.toJsonTree(sorted));
+            if (latest != null) {
+                item.addProperty("currentStamp", latest.get("timestamp").getAsString());
+                item.add(table.equals("rivers") ? "currentDischarge" : "currentStorage", latest.get(table.equals("rivers") ? "discharge" : "storage"));
+                item.add(table.equals("rivers") ? "currentstage" : "currentStage", latest.get("stage"));
+            } else {
+                // No reading: no current values.
+                item.add(table.equals("rivers") ? "currentDischarge" : "currentStorage", JsonNull.INSTANCE);
+                item.add(table.equals("rivers") ? "currentstage" : "currentStage", JsonNull.INSTANCE);
+            }
+            items.add(item);
+        }
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("count", items.size());
+        result.put("items", items);
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("status", 0);
+        answer.put("message", "ok");
+        answer.put("result", result);
         return answer;
     }
 

@@ -17,6 +17,13 @@ public class TimeUtil {
     }
 
     /**
+     * Epoch milliseconds to "MM-dd HH:mm".
+     */
+    public static String stampToDateLine(long stamp) {
+        return new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA).format(new Date(stamp));
+    }
+
+    /**
      * An EXIF date, "yyyy:MM:dd HH:mm:ss", to epoch milliseconds.
      */
     public static long dateToStampLong(String date) throws ParseException {

@@ -1,0 +1,39 @@
+package com.ixbevo.xianmlog.mlog;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.ixbevo.xianmlog.R;
+
+/**
+ * Fills the list and the refresh layout of WaterPointActivity from the source view.
+ */
+public class WaterPointActivity_ViewBinding<T extends WaterPointActivity> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public WaterPointActivity_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.rvWaterPoint = Utils.findRequiredViewAsType(source, R.id.rv_water_point, "field 'rvWaterPoint'", RecyclerView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", SwipeRefreshLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.rvWaterPoint = null;
+    target.refreshLayout = null;
+
+    this.target = null;
+  }
+}
