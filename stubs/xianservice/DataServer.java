@@ -57,6 +57,13 @@ public class DataServer {
     private static final String ROOT = "/xianService/";
     /** the relay's root (Mlog.xianApi2) */
     private static final String ROOT2 = "/inside2/";
+    /** the relay's tables, by the type of the url its requests carry */
+    private static final Map<String, String> RELAY_TABLES = new HashMap<>();
+
+    static {
+        RELAY_TABLES.put("1529564594037", "geologyPoints");
+        RELAY_TABLES.put("1529364976434", "quakes");
+    }
     private static final String[] POLICY_TYPES = {"userAgreementUnread", "privacyPolicyUnread"};
     /**
      * Segments a..g of each digit 0..9, as bits 0..6.
@@ -259,7 +266,18 @@ public class DataServer {
                 answer = waterPoints(params.get("sort"));
                 break;
             case "water/api/dangerousArea":
-                answer = Collections.singletonMap("items", rows("torrents"));
+                answer = Collections.singletonMap("items", params.containsKey("code") ? ofDistrict("torrents", params.get("code")) : rows("torrents"));
+                break;
+            case "geology/api/get":
+                answer = relayAnswer(ofDistrict("geologyPoints", params.get("code")));
+                break;
+            case "quake/api/getearthquake":
+                List<JsonObject> quakes = newestFirst("quakes", "TIME");
+                int from = Math.min(quakes.size(), (Integer.parseInt(params.get("pageIndex")) - 1) * 20);
+                answer = relayAnswer(gson.toJson(quakes.subList(from, Math.min(quakes.size(), from + 20))));
+                break;
+            case "data/fetch":
+                answer = relayAnswer(gson.toJson(rows(RELAY_TABLES.get(params.get("url").replaceAll(".*[?&]type=(\\d+).*", "$1")))));
                 break;
             case "push/register":
             case "push/change":
@@ -369,14 +387,39 @@ public class DataServer {
     }
 
     private List<JsonObject> newestFirst(String table) {
+        return newestFirst(table, "timestamp");
+    }
+
+    private List<JsonObject> newestFirst(String table, final String timeKey) {
         List<JsonObject> rows = rows(table);
         Collections.sort(rows, new Comparator<JsonObject>() {
             @Override
             public int compare(JsonObject a, JsonObject b) {
-                return Long.compare(b.get("timestamp").getAsLong(), a.get("timestamp").getAsLong());
+                return Long.compare(b.get(timeKey).getAsLong(), a.get(timeKey).getAsLong());
             }
         });
         return rows;
+    }
+
+    /**
+     * The rows whose district code ADCD starts with the code.
+     */
+    private List<JsonObject> ofDistrict(String table, String code) {
+        List<JsonObject> answer = new ArrayList<>();
+        for (JsonObject row : rows(table)) {
+            if (code != null && row.get("ADCD").getAsString().startsWith(code)) {
+                answer.add(row);
+            }
+        }
+        return answer;
+    }
+
+    private static Map<String, Object> relayAnswer(Object result) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("responseSts", 0);
+        answer.put("message", "ok");
+        answer.put("excuteResult", result);
+        return answer;
     }
 
     /**
@@ -708,7 +751,7 @@ public class DataServer {
             });
         }
         Map<String, Object> answer = new LinkedHashMap<>();
-        answer.put("responseSts", 200);
+        answer.put("responseSts", 0);
         answer.put("excuteResult", points);
         return answer;
     }

@@ -13,6 +13,8 @@ import android.support.v4.content.FileProvider;
 import android.view.View;
 
 import com.ixbevo.xianmlog.R;
+import com.ixbevo.xianmlog.busEvents.SelectMapEvent;
+import com.ixbevo.xianmlog.busEvents.SelectMapEvent2;
 import com.jph.takephoto.model.TContextWrap;
 import com.jph.takephoto.model.TException;
 import com.jph.takephoto.model.TImage;
@@ -21,6 +23,10 @@ import com.jph.takephoto.uitl.TUriParse;
 import com.jph.takephoto.uitl.TUtils;
 import com.quabevo.photolib.activity.PicturesActivity;
 import com.ixbevo.xianmlog.service.LocationReportService;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -84,6 +90,25 @@ public class MainActivityMy extends MyBaseActivity {
             selectTab(0);
         }
         LocationReportService.startLocService(this);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    /**
+     * A list asks to show a place on the map (posted sticky before it starts this screen): the map
+     * tab is shown and given the place.
+     */
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    public void onSelectMap(SelectMapEvent event) {
+        EventBus.getDefault().removeStickyEvent(event);
+        selectTab(1);
+        getSupportFragmentManager().executePendingTransactions();
+        EventBus.getDefault().post(new SelectMapEvent2(event.getType(), event.getId(), event.getLat(), event.getLng()));
     }
 
     /**
@@ -93,6 +118,8 @@ public class MainActivityMy extends MyBaseActivity {
         switch (index) {
             case 0:
                 return new WeatherFragment();
+            case 1:
+                return new RecentlyWeatherFragment();
             case 2:
                 return new CitySeasonalFragment();
             default:

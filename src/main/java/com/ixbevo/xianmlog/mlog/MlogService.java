@@ -6,11 +6,14 @@ import com.ixbevo.xianmlog.data.CheckPolicyData;
 import com.ixbevo.xianmlog.data.CityStationData;
 import com.ixbevo.xianmlog.data.CommonResponse;
 import com.ixbevo.xianmlog.data.ForecastData;
+import com.ixbevo.xianmlog.data.GeologyGetData;
 import com.ixbevo.xianmlog.data.GetPhotoData;
 import com.ixbevo.xianmlog.data.GetUserPhotoListData;
 import com.ixbevo.xianmlog.data.GraphParam;
 import com.ixbevo.xianmlog.data.ImgCodeResData;
 import com.ixbevo.xianmlog.data.LoginData;
+import com.ixbevo.xianmlog.data.NewEarthquakeData;
+import com.ixbevo.xianmlog.data.NewHazardData;
 import com.ixbevo.xianmlog.data.RainAllData;
 import com.ixbevo.xianmlog.data.RainData;
 import com.ixbevo.xianmlog.data.RainGraphData;
@@ -190,4 +193,25 @@ public interface MlogService extends MlogService3 {
                                          @Field("lat") String lat, @Field("content") String content,
                                          @Field("token") String token, @Field("depthType") String depthType,
                                          @Field("state") String state);
+
+    /**
+     * The torrent danger areas of a district code.
+     */
+    @FormUrlEncoded
+    @POST("water/api/dangerousArea")
+    Observable<NewHazardData> getDangerousArea(@Field("code") String code);
+
+    /**
+     * The earthquakes, newest first, one page (from 1) of 20; excuteResult holds their JSON.
+     */
+    @FormUrlEncoded
+    @POST("quake/api/getearthquake")
+    Observable<NewEarthquakeData> getearthquake(@Field("pageIndex") String pageIndex);
+
+    /**
+     * The geological hazard points of a district code.
+     */
+    @FormUrlEncoded
+    @POST("geology/api/get")
+    Observable<GeologyGetData> GeologyGet(@Field("code") String code);
 }

@@ -576,6 +576,9 @@ public class RecentlyWeatherFragment extends BaseFragment implements OnTabSelect
                 //空气质量详情
                 WeatherAqiDetailActivityMy.start(mContext);
                 break;
+            case TYPE_WIND:
+                startActivity(new Intent(mContext, WeatherWindDetailActivityMy.class));
+                break;
         }
 
     }

@@ -2,7 +2,7 @@ package com.ixbevo.xianmlog.mlog;
 
 import static com.ixbevo.xianmlog.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +13,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -64,6 +65,18 @@ public class RainTest {
         return list.getChildAt(position);
     }
 
+    /**
+     * The main screen took the sticky SelectMapEvent: it shows the map tab, whose page was asked to
+     * show the place.
+     */
+    private void assertMapFocusedOn(String id) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(EventBus.getDefault().getStickyEvent(SelectMapEvent.class));
+        assertTrue(main.findViewById(R.id.tab_map).isSelected());
+        String call = shadowOf((WebView) main.findViewById(R.id.webview_weather)).getLastLoadedUrl();
+        assertTrue(call, call.contains("JYStationInfo") && call.contains(id));
+    }
+
     private RainActivity rainScreen() {
         RainActivity.start(main);
         return open(RainActivity.class, shadowOf(app).getNextStartedActivity());
@@ -113,9 +126,8 @@ public class RainTest {
         assertEquals(View.GONE, graph.getContentView().findViewById(R.id.state_message).getVisibility());
 
         row(list, 0).findViewById(R.id.map).performClick();
-        SelectMapEvent event = EventBus.getDefault().getStickyEvent(SelectMapEvent.class);
-        assertEquals("57036R", event.getId());
         assertEquals(MainActivityMy.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertMapFocusedOn("57036R");
     }
 
     @Test
@@ -191,9 +203,7 @@ public class RainTest {
         assertEquals("骊山山洪危险区", text(holder(list, 2).itemView, R.id.tv_data_three));
 
         holder(list, 2).itemView.findViewById(R.id.iv_map).performClick();
-        SelectMapEvent event = EventBus.getDefault().getStickyEvent(SelectMapEvent.class);
-        assertNotNull(event);
-        assertEquals("P002", event.getId());
         assertEquals(MainActivityMy.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertMapFocusedOn("P002");
     }
 }
