@@ -282,7 +282,11 @@ public class DataServer {
             case "push/register":
             case "push/change":
             case "push/location":
+            case "push/control":
                 answer = push(path.substring("push/".length()), params);
+                break;
+            case "app/api/checkAppUpdate":
+                answer = store.get("appVersion");
                 break;
             default:
                 send(exchange, 404, "text/plain", new byte[0]);
@@ -757,7 +761,8 @@ public class DataServer {
     }
 
     /**
-     * register, change (from oldToken to token) and location (an uploaded position) of a device.
+     * register, change (from oldToken to token), location (an uploaded position) and control (push
+     * switches) of a device.
      */
     private synchronized Object push(String call, Map<String, String> params) {
         String token = params.get("token");
@@ -765,16 +770,26 @@ public class DataServer {
             return status(400, "token不能为空");
         }
         Map<String, Object> device = call.equals("change") ? devices.remove(params.get("oldToken")) : devices.get(token);
-        if (device == null && !call.equals("register")) {
+        if (device == null && !call.equals("register") && !call.equals("control")) {
             return status(404, "设备未注册");
         }
         if (device == null) {
             device = new LinkedHashMap<>();
             device.put("positions", new ArrayList<String>());
         }
-        device.put("deviceId", params.get("deviceId"));
+        if (params.containsKey("deviceId")) {
+            device.put("deviceId", params.get("deviceId"));
+        }
         device.put("channel", params.get("channel"));
         devices.put(token, device);
+        if (call.equals("control")) {
+            // Each kind of push the request names is turned on ("1") or off ("0").
+            for (int i = 1; i <= 4; i++) {
+                if (params.get("config" + i) != null) {
+                    device.put("config" + i, params.get("config" + i));
+                }
+            }
+        }
         if (call.equals("location")) {
             @SuppressWarnings("unchecked")
             List<String> positions = (List<String>) device.get("positions");

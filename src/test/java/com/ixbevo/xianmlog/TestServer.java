@@ -22,7 +22,8 @@ import okhttp3.RequestBody;
 import xianservice.DataServer;
 
 /**
- * The stand-in data server, started in-process on a free port with the tests' store (store.json) and
+ * The stand-in data server, started in-process on a free port with the tests' store (store.json, or
+ * the file that the property xianmlog.store names) and
  * set as the app's server unless the run already names one, and a
  * wait that runs the main looper while the app's calls are under way.
  */
@@ -34,7 +35,7 @@ public final class TestServer {
      */
     public static synchronized DataServer get() throws Exception {
         if (server == null && System.getProperty(Mlog.SERVER_PROPERTY) == null) {
-            server = new DataServer(0, TestServer.class.getResource("/store.json").getPath());
+            server = new DataServer(0, System.getProperty("xianmlog.store", TestServer.class.getResource("/store.json").getPath()));
             server.start();
             System.setProperty(Mlog.SERVER_PROPERTY, server.url());
             System.out.println("data server at " + server.url());

@@ -32,6 +32,8 @@ public class PoiInfoDao {
             db.execSQL("CREATE TABLE " + Config.TB_NAME_POI_INFO + " (id INTEGER PRIMARY KEY AUTOINCREMENT,"
                     + " lat REAL, lng REAL, name TEXT, address TEXT, city TEXT, province TEXT, district TEXT,"
                     + " comment TEXT, post_code TEXT, phone TEXT)");
+            db.execSQL("CREATE TABLE " + PushDao.TABLE + " (id INTEGER PRIMARY KEY AUTOINCREMENT, title TEXT, desc TEXT,"
+                    + " push_time INTEGER)");
         }
 
         @Override
@@ -43,9 +45,9 @@ public class PoiInfoDao {
     private static Context helperContext;
 
     /**
-     * The one connection of the application, left open.
+     * The one connection of the application to its database (places and push messages), left open.
      */
-    private static synchronized SQLiteDatabase db(Context context) {
+    static synchronized SQLiteDatabase db(Context context) {
         if (helper == null || helperContext != context.getApplicationContext()) {
             helperContext = context.getApplicationContext();
             helper = new Helper(helperContext);

@@ -22,6 +22,7 @@ import com.jph.takephoto.uitl.TConstant;
 import com.jph.takephoto.uitl.TUriParse;
 import com.jph.takephoto.uitl.TUtils;
 import com.quabevo.photolib.activity.PicturesActivity;
+import com.ixbevo.xianmlog.service.CheckUpdateService;
 import com.ixbevo.xianmlog.service.LocationReportService;
 
 import org.greenrobot.eventbus.EventBus;
@@ -90,6 +91,7 @@ public class MainActivityMy extends MyBaseActivity {
             selectTab(0);
         }
         LocationReportService.startLocService(this);
+        startService(new Intent(this, CheckUpdateService.class));
         EventBus.getDefault().register(this);
     }
 
@@ -122,6 +124,10 @@ public class MainActivityMy extends MyBaseActivity {
                 return new RecentlyWeatherFragment();
             case 2:
                 return new CitySeasonalFragment();
+            case 3:
+                return new ScienceFragment();
+            case 4:
+                return SettingsFragment.newInstance("");
             default:
                 return null;
         }

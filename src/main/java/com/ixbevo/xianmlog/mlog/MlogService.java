@@ -3,6 +3,7 @@ package com.ixbevo.xianmlog.mlog;
 import com.ixbevo.xianmlog.data.AqiResData;
 import com.ixbevo.xianmlog.data.CheckNewWeaData;
 import com.ixbevo.xianmlog.data.CheckPolicyData;
+import com.ixbevo.xianmlog.data.CheckUpdateResData;
 import com.ixbevo.xianmlog.data.CityStationData;
 import com.ixbevo.xianmlog.data.CommonResponse;
 import com.ixbevo.xianmlog.data.ForecastData;
@@ -214,4 +215,10 @@ public interface MlogService extends MlogService3 {
     @FormUrlEncoded
     @POST("geology/api/get")
     Observable<GeologyGetData> GeologyGet(@Field("code") String code);
+
+    /**
+     * The newest version of the app and what it brings.
+     */
+    @GET("app/api/checkAppUpdate")
+    Observable<CheckUpdateResData> checkAppUpdate();
 }

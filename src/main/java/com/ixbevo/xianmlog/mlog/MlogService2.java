@@ -67,4 +67,15 @@ public interface MlogService2 {
 
     @GET("weather/warnings")
     Observable<List<WeatherWarn>> getWeatherWarnData(@Query("lng") double lng, @Query("lat") double lat);
+
+    /**
+     * Turns one kind of push on ("1") or off ("0") for the device: config1 早晚, config2 一周,
+     * config3 预警, config4 夜间; the others are null.
+     */
+    @FormUrlEncoded
+    @POST("push/control")
+    Observable<UploadLocInfo> getPushControl(@Field("config1") String config1, @Field("config2") String config2,
+                                             @Field("config3") String config3, @Field("config4") String config4,
+                                             @Field("token") String token, @Field("channel") String channel,
+                                             @Field("test") String test);
 }
