@@ -1,7 +1,9 @@
 package com.ixbevo.xianmlog.mlog;
 
-import static com.ixbevo.xianmlog.TestServer.waitFor;
+import static com.ixbevo.xianmlog.Screens.item;
+import static com.ixbevo.xianmlog.Screens.open;
 import static com.ixbevo.xianmlog.TestGeocoder.place;
+import static com.ixbevo.xianmlog.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -64,14 +66,9 @@ public class AddPlaceActivityMyTest {
         waitFor(() -> list.getAdapter().getItemCount() == 4 && row(list, 0).equals(firstRow));
     }
 
-    private static View holder(RecyclerView list, int position) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
 
     private static String row(RecyclerView list, int position) {
-        return ((TextView) holder(list, position).findViewById(R.id.poi_titile)).getText().toString();
+        return ((TextView) item(list, position).findViewById(R.id.poi_titile)).getText().toString();
     }
 
     private LatLng mapTarget() {
@@ -84,7 +81,7 @@ public class AddPlaceActivityMyTest {
         assertEquals("鼓楼", row(list, 1));
         assertEquals("咸阳湖", row(list, 3));
 
-        holder(list, 1).performClick();
+        item(list, 1).performClick();
         assertEquals(34.263, mapTarget().latitude, 1e-9);
         page.findViewById(R.id.confirm).performClick();
         waitFor(page::isFinishing);
@@ -100,7 +97,7 @@ public class AddPlaceActivityMyTest {
         assertEquals("请选择一个地点", ShadowToast.getTextOfLatestToast());
 
         moveMap(34.329, 108.709, "滨河路");
-        holder(list, 0).performClick();
+        item(list, 0).performClick();
         page.findViewById(R.id.confirm).performClick();
         assertEquals("抱歉，目前只能选择西安市的地点!", ShadowToast.getTextOfLatestToast());
         assertFalse(page.isFinishing());
@@ -115,7 +112,7 @@ public class AddPlaceActivityMyTest {
         RecyclerView suggestions = popup.getContentView().findViewById(R.id.list);
         waitFor(() -> suggestions.getAdapter().getItemCount() == 1);
 
-        holder(suggestions, 0).performClick();
+        item(suggestions, 0).performClick();
         assertFalse(popup.isShowing());
         assertEquals("大雁塔", ((EditText) page.findViewById(R.id.search_input)).getText().toString());
         assertEquals(34.219, mapTarget().latitude, 1e-9);

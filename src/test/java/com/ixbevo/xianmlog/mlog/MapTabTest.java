@@ -1,5 +1,9 @@
 package com.ixbevo.xianmlog.mlog;
 
+import static com.ixbevo.xianmlog.Screens.item;
+import static com.ixbevo.xianmlog.Screens.open;
+import static com.ixbevo.xianmlog.Screens.recycler;
+import static com.ixbevo.xianmlog.Screens.text;
 import static com.ixbevo.xianmlog.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -71,20 +75,8 @@ public class MapTabTest {
         return shadowOf(main).getNextStartedActivity();
     }
 
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
 
-    private static View row(RecyclerView list, int position) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 100000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void tabShowsPlaceAndRainPage_subTabsLoadPages_rightOpensForecasts_dotFollowsCheck() throws Exception {
@@ -135,8 +127,8 @@ public class MapTabTest {
         NewHazardActivity torrents = open(NewHazardActivity.class, leftButton());
         RecyclerView areas = torrents.findViewById(R.id.rv_hazard);
         waitFor(() -> areas.getAdapter().getItemCount() == 2);
-        assertEquals("子午峪山洪危险区", text(row(areas, 1), R.id.tv_name));
-        row(areas, 1).findViewById(R.id.iv_map).performClick();
+        assertEquals("子午峪山洪危险区", text(item(areas, 1), R.id.tv_name));
+        item(areas, 1).findViewById(R.id.iv_map).performClick();
         assertTrue(torrents.isFinishing());
         idle();
         String call = shadowOf(web).getLastLoadedUrl();
@@ -146,7 +138,7 @@ public class MapTabTest {
         GeologyGetUpdateActivity points = open(GeologyGetUpdateActivity.class, leftButton());
         RecyclerView list = points.findViewById(R.id.rv_earthquake_right);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
-        assertEquals("库峪崩塌", text(row(list, 1), R.id.tv_point));
+        assertEquals("库峪崩塌", text(item(list, 1), R.id.tv_point));
 
         pageCalls("getWebViewData", "\"{\\\"type\\\":\\\"101\\\"}\"");
         NewEarthQuakeActivity quakes = open(NewEarthQuakeActivity.class, leftButton());
@@ -172,7 +164,7 @@ public class MapTabTest {
         HazardActivity hazards = open(HazardActivity.class, new Intent(main, HazardActivity.class));
         RecyclerView list = hazards.findViewById(R.id.rv_precipitation);
         waitFor(() -> list.getAdapter().getItemCount() == 4);
-        assertEquals("石砭峪滑坡", text(row(list, 1), R.id.tv_data_one));
+        assertEquals("石砭峪滑坡", text(item(list, 1), R.id.tv_data_one));
 
         EarthQuakeActivity quakes = open(EarthQuakeActivity.class, new Intent(main, EarthQuakeActivity.class));
         RecyclerView quakeList = recycler(quakes.getWindow().getDecorView());
@@ -181,18 +173,4 @@ public class MapTabTest {
         assertEquals(View.GONE, points.findViewById(R.id.ll_top_header).getVisibility());
     }
 
-    private static RecyclerView recycler(View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = recycler(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

@@ -1,5 +1,9 @@
 package com.ixbevo.xianmlog.mlog;
 
+import static com.ixbevo.xianmlog.Screens.item;
+import static com.ixbevo.xianmlog.Screens.open;
+import static com.ixbevo.xianmlog.Screens.recycler;
+import static com.ixbevo.xianmlog.Screens.text;
 import static com.ixbevo.xianmlog.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -79,15 +83,7 @@ public class PhotoTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static RecyclerView.ViewHolder holder(RecyclerView list, int position) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 100000);
-        return list.findViewHolderForAdapterPosition(position);
-    }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
 
     private static TextView withText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
@@ -104,10 +100,6 @@ public class PhotoTest {
         return null;
     }
 
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
 
     /**
      * A JPEG taken at the bell tower on 2026-12-01 with camera "Acme X1".
@@ -142,13 +134,13 @@ public class PhotoTest {
     public void feedPagesByTenAndOpensDetail_headOpensLoginOrMyPhotos() throws Exception {
         RecyclerView feed = feed();
         waitFor(() -> feed.getAdapter().getItemCount() == 11);
-        View first = holder(feed, 0).itemView;
+        View first = item(feed, 0);
         assertEquals("西安市钟楼", text(first, R.id.tv_address));
         assertEquals("2小时前拍摄", text(first, R.id.tv_time));
-        holder(feed, 10);
+        item(feed, 10);
         waitFor(() -> feed.getAdapter().getItemCount() == 12);
 
-        holder(feed, 1).itemView.performClick();
+        item(feed, 1).performClick();
         SeasonalDetailActivity detail = open(SeasonalDetailActivity.class, shadowOf(main).getNextStartedActivity());
         assertEquals("拍摄地址：西安市大雁塔", text(detail.getWindow().getDecorView(), R.id.tv_address));
         assertEquals("拍摄器材：Camera  X1", text(detail.getWindow().getDecorView(), R.id.tv_equipment));
@@ -212,7 +204,7 @@ public class PhotoTest {
         MyPhotoListActivity mine = Robolectric.buildActivity(MyPhotoListActivity.class).setup().get();
         RecyclerView list = recycler(mine.getWindow().getDecorView());
         waitFor(() -> list.getAdapter().getItemCount() >= 1);
-        View row = holder(list, 0).itemView;
+        View row = item(list, 0);
         assertEquals("审核中", text(row, R.id.tv_examine));
         assertEquals(ContextCompat.getColor(app, R.color.orange), ((TextView) row.findViewById(R.id.tv_examine)).getCurrentTextColor());
         assertEquals("地点：陕西省西安市碑林区东大街", text(row, R.id.tv_address));
@@ -252,8 +244,8 @@ public class PhotoTest {
         SelectWaterPointActivity points = open(SelectWaterPointActivity.class, choose.intent);
         RecyclerView list = points.findViewById(R.id.rv_water_point);
         waitFor(() -> list.getAdapter().getItemCount() == 3);
-        assertEquals("北关十字", text(holder(list, 0).itemView, R.id.tv_water_point));
-        holder(list, 2).itemView.performClick();
+        assertEquals("北关十字", text(item(list, 0), R.id.tv_water_point));
+        item(list, 2).performClick();
         idle();
         points.findViewById(R.id.tv_sure).performClick();
         shadowOf(preview).receiveResult(choose.intent, shadowOf(points).getResultCode(), shadowOf(points).getResultIntent());
@@ -266,18 +258,4 @@ public class PhotoTest {
         assertTrue(TestServer.get().log().stream().anyMatch(line -> line.startsWith("saved to waterReports")));
     }
 
-    private static RecyclerView recycler(View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = recycler(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

@@ -1,5 +1,8 @@
 package com.ixbevo.xianmlog.mlog;
 
+import static com.ixbevo.xianmlog.Screens.item;
+import static com.ixbevo.xianmlog.Screens.open;
+import static com.ixbevo.xianmlog.Screens.text;
 import static com.ixbevo.xianmlog.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -52,13 +55,7 @@ public class RainTest {
         main = Robolectric.buildActivity(MainActivityMy.class).setup().get();
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
 
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
 
     private static View row(ListView list, int position) throws Exception {
         waitFor(() -> list.getChildCount() > position);
@@ -168,11 +165,6 @@ public class RainTest {
         assertEquals("临潼站", text(row(valleyStations, 0), R.id.name));
     }
 
-    private static RecyclerView.ViewHolder holder(RecyclerView list, int position) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 10000);
-        return list.findViewHolderForAdapterPosition(position);
-    }
 
     @Test
     public void precipitationForecastsFilterByRainCodeAndMarkHeavyRain() throws Exception {
@@ -180,7 +172,7 @@ public class RainTest {
         PrecipitationActivity twoHours = open(PrecipitationActivity.class, shadowOf(app).getNextStartedActivity());
         RecyclerView list = twoHours.findViewById(R.id.rv_precipitation);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
-        View row = holder(list, 1).itemView;
+        View row = item(list, 1);
         assertEquals("子午街道", text(row, R.id.tv_data_two));
         assertEquals("12.0mm", text(row, R.id.tv_data_three));
         assertEquals(ContextCompat.getColor(app, R.color.black), ((TextView) row.findViewById(R.id.tv_data_three)).getCurrentTextColor());
@@ -190,8 +182,8 @@ public class RainTest {
         PrecipitationActivity threeDays = open(PrecipitationActivity.class, shadowOf(app).getNextStartedActivity());
         RecyclerView days = threeDays.findViewById(R.id.rv_precipitation);
         waitFor(() -> days.getAdapter().getItemCount() == 3);
-        assertEquals("8.0mm", text(holder(days, 1).itemView, R.id.tv_data_four));
-        assertEquals("骊山街道", text(holder(days, 2).itemView, R.id.tv_data_two));
+        assertEquals("8.0mm", text(item(days, 1), R.id.tv_data_four));
+        assertEquals("骊山街道", text(item(days, 2), R.id.tv_data_two));
     }
 
     @Test
@@ -200,9 +192,9 @@ public class RainTest {
         MountainTorrentsActivity screen = open(MountainTorrentsActivity.class, shadowOf(app).getNextStartedActivity());
         RecyclerView list = screen.findViewById(R.id.rv_precipitation);
         waitFor(() -> list.getAdapter().getItemCount() == 3);
-        assertEquals("骊山山洪危险区", text(holder(list, 2).itemView, R.id.tv_data_three));
+        assertEquals("骊山山洪危险区", text(item(list, 2), R.id.tv_data_three));
 
-        holder(list, 2).itemView.findViewById(R.id.iv_map).performClick();
+        item(list, 2).findViewById(R.id.iv_map).performClick();
         assertEquals(MainActivityMy.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertMapFocusedOn("P002");
     }

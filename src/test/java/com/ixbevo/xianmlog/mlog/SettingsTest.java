@@ -1,5 +1,7 @@
 package com.ixbevo.xianmlog.mlog;
 
+import static com.ixbevo.xianmlog.Screens.open;
+import static com.ixbevo.xianmlog.Screens.text;
 import static com.ixbevo.xianmlog.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -71,14 +73,7 @@ public class SettingsTest {
         return main.getWindow().getDecorView();
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
 
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
 
     @Test
     public void scienceGridOpensEachEntrysPage() {

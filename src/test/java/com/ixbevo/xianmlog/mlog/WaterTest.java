@@ -1,5 +1,8 @@
 package com.ixbevo.xianmlog.mlog;
 
+import static com.ixbevo.xianmlog.Screens.item;
+import static com.ixbevo.xianmlog.Screens.open;
+import static com.ixbevo.xianmlog.Screens.text;
 import static com.ixbevo.xianmlog.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -58,20 +61,8 @@ public class WaterTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
 
-    private static View row(RecyclerView list, int position) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 100000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
 
     private static View decor(Activity activity) {
         return activity.getWindow().getDecorView();
@@ -83,17 +74,17 @@ public class WaterTest {
         RiverCourseActivity rivers = open(RiverCourseActivity.class, shadowOf(main).getNextStartedActivity());
         RecyclerView list = rivers.findViewById(R.id.rv_river_course);
         waitFor(() -> list.getAdapter().getItemCount() == 4);
-        assertEquals("流量(m³/s)", text(row(list, 0), R.id.tv_header_second));
-        assertEquals("沣河-秦渡镇", text(row(list, 1), R.id.tv_address));
-        assertEquals("150.0", text(row(list, 1), R.id.tv_flow));
-        assertEquals("388.40", text(row(list, 1), R.id.tv_water_level));
-        assertEquals("暂无", text(row(list, 2), R.id.tv_flow));
+        assertEquals("流量(m³/s)", text(item(list, 0), R.id.tv_header_second));
+        assertEquals("沣河-秦渡镇", text(item(list, 1), R.id.tv_address));
+        assertEquals("150.0", text(item(list, 1), R.id.tv_flow));
+        assertEquals("388.40", text(item(list, 1), R.id.tv_water_level));
+        assertEquals("暂无", text(item(list, 2), R.id.tv_flow));
 
-        row(list, 1).performClick();
+        item(list, 1).performClick();
         open(RiverCourseDetailActivity.class, shadowOf(rivers).getNextStartedActivity());
         EventBus.getDefault().register(this);
         try {
-            row(list, 2).findViewById(R.id.fl_map).performClick();
+            item(list, 2).findViewById(R.id.fl_map).performClick();
         } finally {
             EventBus.getDefault().unregister(this);
         }
@@ -108,11 +99,11 @@ public class WaterTest {
         RiverCourseActivity reservoirs = open(RiverCourseActivity.class, shadowOf(main).getNextStartedActivity());
         RecyclerView list = reservoirs.findViewById(R.id.rv_river_course);
         waitFor(() -> list.getAdapter().getItemCount() == 3);
-        assertEquals("黑河水库", text(row(list, 1), R.id.tv_address));
-        assertEquals("155.0", text(row(list, 1), R.id.tv_flow));
-        assertEquals("李家河水库", text(row(list, 2), R.id.tv_address));
+        assertEquals("黑河水库", text(item(list, 1), R.id.tv_address));
+        assertEquals("155.0", text(item(list, 1), R.id.tv_flow));
+        assertEquals("李家河水库", text(item(list, 2), R.id.tv_address));
 
-        row(list, 1).performClick();
+        item(list, 1).performClick();
         ReservoirDetailActivity detail = open(ReservoirDetailActivity.class, shadowOf(reservoirs).getNextStartedActivity());
         assertTrue(text(decor(detail), R.id.tv_water_limit_testing).contains("590.5"));
         assertTrue(text(decor(detail), R.id.tv_in_treasury).contains("14.0"));
@@ -127,7 +118,7 @@ public class WaterTest {
         RecyclerView list = rivers.findViewById(R.id.rv_river_course);
         waitFor(() -> list.getAdapter().getItemCount() == 4);
 
-        row(list, 1).performClick();
+        item(list, 1).performClick();
         RiverCourseDetailActivity detail = open(RiverCourseDetailActivity.class, shadowOf(rivers).getNextStartedActivity());
         assertEquals("所在河流：沣河", text(decor(detail), R.id.tv_belong_to));
         assertEquals("地点：鄠邑区秦渡镇", text(decor(detail), R.id.tv_address));
@@ -137,7 +128,7 @@ public class WaterTest {
         curve.layout(0, 0, 1000, 600);
         assertTrue(text(curve, R.id.tv_speed).contains("150.0"));
 
-        row(list, 2).performClick();
+        item(list, 2).performClick();
         RiverCourseDetailActivity missing = open(RiverCourseDetailActivity.class, shadowOf(rivers).getNextStartedActivity());
         assertTrue(text(decor(missing), R.id.tv_flow).contains("暂无"));
     }
@@ -148,9 +139,9 @@ public class WaterTest {
         WaterPointActivity points = open(WaterPointActivity.class, shadowOf(main).getNextStartedActivity());
         RecyclerView list = points.findViewById(R.id.rv_water_point);
         waitFor(() -> list.getAdapter().getItemCount() == 4);
-        assertEquals("太白立交", text(row(list, 1), R.id.tv_address));
-        assertEquals("太白南路与二环交叉口", text(row(list, 1), R.id.tv_name));
-        assertEquals("0.3m", text(row(list, 1), R.id.tv_num));
+        assertEquals("太白立交", text(item(list, 1), R.id.tv_address));
+        assertEquals("太白南路与二环交叉口", text(item(list, 1), R.id.tv_name));
+        assertEquals("0.3m", text(item(list, 1), R.id.tv_num));
     }
 
     @Test

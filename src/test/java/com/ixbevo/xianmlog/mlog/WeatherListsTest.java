@@ -1,5 +1,8 @@
 package com.ixbevo.xianmlog.mlog;
 
+import static com.ixbevo.xianmlog.Screens.item;
+import static com.ixbevo.xianmlog.Screens.recycler;
+import static com.ixbevo.xianmlog.Screens.text;
 import static com.ixbevo.xianmlog.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -50,53 +53,31 @@ public class WeatherListsTest {
         DataStore.instance().setCurrentLocation(place);
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
 
     private static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
     }
 
-    private static RecyclerView.ViewHolder holder(RecyclerView list, int position) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 100000);
-        return list.findViewHolderForAdapterPosition(position);
-    }
 
-    private static RecyclerView recycler(View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = recycler(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     @Test
     public void forecastListPagesByTenLoadsMoreAndPicksIconByTitle() throws Exception {
         DetailListActivity screen = Robolectric.buildActivity(DetailListActivity.class).setup().get();
         RecyclerView list = recycler(screen.getWindow().getDecorView());
         waitFor(() -> list.getAdapter().getItemCount() == 11);
-        RecyclerView.ViewHolder first = holder(list, 0);
-        assertEquals("天气预报", text(first.itemView, R.id.tv_title));
-        assertTrue(text(first.itemView, R.id.tv_time).endsWith(" 发布"));
-        assertEquals(R.drawable.icon_tqyb, shadowOf(((ImageView) first.itemView.findViewById(R.id.iv_icon)).getDrawable())
+        View first = item(list, 0);
+        assertEquals("天气预报", text(first, R.id.tv_title));
+        assertTrue(text(first, R.id.tv_time).endsWith(" 发布"));
+        assertEquals(R.drawable.icon_tqyb, shadowOf(((ImageView) first.findViewById(R.id.iv_icon)).getDrawable())
                 .getCreatedFromResId());
-        assertEquals(R.drawable.icon_dlyj, shadowOf(((ImageView) holder(list, 1).itemView.findViewById(R.id.iv_icon))
+        assertEquals(R.drawable.icon_dlyj, shadowOf(((ImageView) item(list, 1).findViewById(R.id.iv_icon))
                 .getDrawable()).getCreatedFromResId());
 
         // Showing the footer asks for page 2, which is short and so the last.
-        holder(list, 10);
+        item(list, 10);
         waitFor(() -> list.getAdapter().getItemCount() == 13);
-        assertEquals("没有更多了", ((TextView) holder(list, 12).itemView).getText().toString());
-        assertEquals("短临警报第3条", text(holder(list, 9).itemView, R.id.tv_content));
+        assertEquals("没有更多了", ((TextView) item(list, 12)).getText().toString());
+        assertEquals("短临警报第3条", text(item(list, 9), R.id.tv_content));
     }
 
     @Test
