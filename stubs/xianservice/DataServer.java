@@ -697,38 +697,29 @@ public class DataServer {
     private Object waterStations(String table, String readingsTable, Map<String, String> params) {
         long to = params.get("end") == null ? System.currentTimeMillis() : Long.parseLong(params.get("end"));
         long from = params.get("start") == null ? to - 3 * 86400000L : Long.parseLong(params.get("start"));
+        boolean river = table.equals("rivers");
         List<JsonObject> items = new ArrayList<>();
         for (JsonObject station : rows(table)) {
-            JsonArray records = new JsonArray();
-            JsonObject latest = null;
+            List<JsonObject> records = new ArrayList<>();
             for (JsonObject reading : rows(readingsTable)) {
                 long time = reading.get("timestamp").getAsLong();
                 if (reading.get("code").equals(station.get("code")) && time >= from && time <= to) {
                     records.add(reading);
-                    latest = latest == null || time > latest.get("timestamp").getAsLong() ? reading : latest;
                 }
             }
-            List<JsonElement> sorted = new ArrayList<>();
-            for (JsonElement record : records) {
-                sorted.add(record);
-            }
-            Collections.sort(sorted, new Comparator<JsonElement>() {
+            Collections.sort(records, new Comparator<JsonObject>() {
                 @Override
-                public int compare(JsonElement a, JsonElement b) {
-                    return Long.compare(a.getAsJsonObject().get("timestamp").getAsLong(), b.getAsJsonObject().get("timestamp").getAsLong());
+                public int compare(JsonObject a, JsonObject b) {
+                    return Long.compare(a.get("timestamp").getAsLong(), b.get("timestamp").getAsLong());
                 }
             });
+            // No reading: no current values.
+            JsonObject latest = records.isEmpty() ? null : records.get(records.size() - 1);
             JsonObject item = station.deepCopy();
-            item.add("records", gson.toJsonTree(sorted));
-            if (latest != null) {
-                item.addProperty("currentStamp", latest.get("timestamp").getAsString());
-                item.add(table.equals("rivers") ? "currentDischarge" : "currentStorage", latest.get(table.equals("rivers") ? "discharge" : "storage"));
-                item.add(table.equals("rivers") ? "currentstage" : "currentStage", latest.get("stage"));
-            } else {
-                // No reading: no current values.
-                item.add(table.equals("rivers") ? "currentDischarge" : "currentStorage", JsonNull.INSTANCE);
-                item.add(table.equals("rivers") ? "currentstage" : "currentStage", JsonNull.INSTANCE);
-            }
+            item.add("records", gson.toJsonTree(records));
+            item.add("currentStamp", latest == null ? JsonNull.INSTANCE : new JsonPrimitive(latest.get("timestamp").getAsString()));
+            item.add(river ? "currentDischarge" : "currentStorage", latest == null ? JsonNull.INSTANCE : latest.get(river ? "discharge" : "storage"));
+            item.add(river ? "currentstage" : "currentStage", latest == null ? JsonNull.INSTANCE : latest.get("stage"));
             items.add(item);
         }
         Map<String, Object> result = new LinkedHashMap<>();

@@ -3,15 +3,14 @@ package com.baidu.mapapi.map;
 import android.graphics.Bitmap;
 
 /**
- * Stand-in (see SDKInitializer): a marker's image, as a bitmap or a drawable resource.
+ * Stand-in (see SDKInitializer): a marker's image. The stand-in map draws none, so only a bitmap
+ * it was made from is kept, to be recycled.
  */
 public class BitmapDescriptor {
     private Bitmap bitmap;
-    final int resId;
 
-    BitmapDescriptor(Bitmap bitmap, int resId) {
+    BitmapDescriptor(Bitmap bitmap) {
         this.bitmap = bitmap;
-        this.resId = resId;
     }
 
     public void recycle() {
