@@ -259,19 +259,19 @@ public class FragmentTodayDetail extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * Bands are half-open. For example, 49.9 gets the first colour and 50 the second; 300 and
-     * above all get the last one. Values are opaque ARGB.
+     * Bands include their upper bound (HJ 633-2012): 50 gets the first colour and 50.1 the second;
+     * above 300 all get the last one. Values are opaque ARGB.
      */
     public int getAqiBgColor(float val) {
-        if (val < 50) {
+        if (val <= 50) {
             return 0xFF8FD100;
-        } else if (val < 100) {
+        } else if (val <= 100) {
             return 0xFFFDC543;
-        } else if (val < 150) {
+        } else if (val <= 150) {
             return 0xFFFB8045;
-        } else if (val < 200) {
+        } else if (val <= 200) {
             return 0xFFE8473F;
-        } else if (val < 300) {
+        } else if (val <= 300) {
             return 0xFFD20553;
         }
         return 0xFF792349;

@@ -114,6 +114,23 @@ public class MainActivityMy extends MyBaseActivity {
     }
 
     /**
+     * A screen over another tab (the weather tab's AQI table) asks to show a place on the map: the
+     * map tab is shown, and given the place again when it is created only now.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSelectMap2(SelectMapEvent2 event) {
+        if (currentTab == 1) {
+            return;
+        }
+        boolean created = tabs[1].isAdded();
+        selectTab(1);
+        if (!created) {
+            getSupportFragmentManager().executePendingTransactions();
+            EventBus.getDefault().post(event);
+        }
+    }
+
+    /**
      * The screen of a tab, or null while that screen is not part of the app.
      */
     private Fragment newTab(int index) {

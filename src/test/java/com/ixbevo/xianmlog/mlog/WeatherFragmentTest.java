@@ -8,11 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixbevo.xianmlog.R;
+import com.ixbevo.xianmlog.Screens;
 import com.ixbevo.xianmlog.TestServer;
 import com.ixbevo.xianmlog.db.PoiInfo;
 import com.ixbevo.xianmlog.ui.WeatherBgDrawable;
@@ -25,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeatherFragmentTest {
@@ -82,6 +89,32 @@ public class WeatherFragmentTest {
                 && text(R.id.tv_refresh_time).matches("更新成功 2[0-9]分钟前发布"));
         assertEquals(24, DataStore.instance().getW24hData().getW_24h().size());
         assertEquals("24小时空气质量预报", text(R.id.weather_24h_desc));
+
+        // Each chart is as wide as the tab and drawn from its data.
+        View nc = main.findViewById(R.id.weather_nc_view);
+        assertTrue(nc.getWidth() > 0 && !ReflectionHelpers.<List<?>>getField(nc, "mRainData").isEmpty());
+        View aqi = main.findViewById(R.id.weather_24h_aqi_view);
+        assertTrue(aqi.getWidth() > 0 && ReflectionHelpers.getField(aqi, "mPicture") != null);
+        main.findViewById(R.id.weather_24h_temp).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View temp = main.findViewById(R.id.weather_24h_temp_view);
+        assertTrue(temp.getWidth() > 0 && ReflectionHelpers.getField(temp, "mPicture") != null);
+    }
+
+    @Test
+    public void aqiTableMapLinkShowsTheStationOnTheMapTab() throws Exception {
+        main.findViewById(R.id.weather_aqi).performClick();
+        WeatherAqiDetailActivityMy table = Screens.open(WeatherAqiDetailActivityMy.class, shadowOf(main).getNextStartedActivity());
+        ListView right = table.findViewById(R.id.list_aqi_more);
+        waitFor(() -> right.getAdapter().getCount() == 2);
+        right.getAdapter().getView(1, null, right).findViewById(R.id.fl_map).performClick();
+        assertTrue(table.isFinishing());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(main.findViewById(R.id.tab_map).isSelected());
+        assertTrue(((ViewGroup) main.findViewById(R.id.tablayout)).getChildAt(4).isSelected());
+        String call = shadowOf((WebView) main.findViewById(R.id.webview_weather)).getLastLoadedUrl();
+        assertTrue(call, call.contains("KQStationInfo") && call.contains("1463A"));
     }
 
     @Test

@@ -18,19 +18,13 @@ import android.widget.TextView;
 
 import com.ixbevo.xianmlog.R;
 import com.ixbevo.xianmlog.TestServer;
-import com.ixbevo.xianmlog.busEvents.SelectMapEvent2;
 import com.ixbevo.xianmlog.db.PoiInfo;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The lists that the weather tab opens: forecasts and warnings, station AQI, station wind, weather
@@ -38,13 +32,6 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherListsTest {
-    private final List<SelectMapEvent2> mapEvents = new ArrayList<>();
-
-    @Subscribe
-    public void onMap(SelectMapEvent2 event) {
-        mapEvents.add(event);
-    }
-
     @Before
     public void atBellTower() throws Exception {
         TestServer.get();
@@ -81,7 +68,7 @@ public class WeatherListsTest {
     }
 
     @Test
-    public void aqiTableListsLastHourStationsOfXian_mapLinkPostsStationAndGoesBack() throws Exception {
+    public void aqiTableListsLastHourStationsOfXian() throws Exception {
         WeatherAqiDetailActivityMy screen = Robolectric.buildActivity(WeatherAqiDetailActivityMy.class).setup().get();
         ListView left = screen.findViewById(R.id.aqilist_left);
         ListView right = screen.findViewById(R.id.list_aqi_more);
@@ -89,17 +76,6 @@ public class WeatherListsTest {
         assertEquals("高压开关厂", text(row(left, 0), R.id.station_name));
         assertEquals("60", text(row(right, 0), R.id.PM2_5));
         assertEquals("82", text(row(right, 0), R.id.aqi));
-
-        EventBus.getDefault().register(this);
-        try {
-            row(right, 1).findViewById(R.id.fl_map).performClick();
-        } finally {
-            EventBus.getDefault().unregister(this);
-        }
-        assertTrue(screen.isFinishing());
-        assertEquals(1, mapEvents.size());
-        assertEquals(4, mapEvents.get(0).getType());
-        assertEquals("1463A", mapEvents.get(0).getId());
     }
 
     @Test
@@ -117,13 +93,15 @@ public class WeatherListsTest {
     }
 
     @Test
-    public void warningsScreenShowsEachWarningWithIcon() throws Exception {
+    public void warningsScreenShowsEachWarningWithIconOfItsKindAndLevel() throws Exception {
         WeatherAlarmActivityMy screen = Robolectric.buildActivity(WeatherAlarmActivityMy.class, new Intent()).setup().get();
         ListView list = screen.findViewById(R.id.alarm_list);
         waitFor(() -> list.getAdapter().getCount() == 1);
         View row = row(list, 0);
         assertEquals("西安市气象台发布暴雨黄色预警", text(row, R.id.warning_title));
         assertTrue(text(row, R.id.warning_desc).startsWith("预计未来6小时"));
-        assertTrue(((ImageView) row.findViewById(R.id.warning_logo)).getDrawable() != null);
+        // gd03 is kind 10, level "02" the second (yellow).
+        assertEquals(R.drawable.warning_10_01, shadowOf(((ImageView) row.findViewById(R.id.warning_logo)).getDrawable())
+                .getCreatedFromResId());
     }
 }
