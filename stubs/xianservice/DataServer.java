@@ -591,9 +591,13 @@ public class DataServer {
     }
 
     /**
-     * The rows of the table whose stamp is the newest at or before the asked one.
+     * The rows of the table whose stamp is the newest at or before the asked one, which must be
+     * digits only (yyyyMMddHH or yyyyMMdd).
      */
     private Object newestUpTo(String table, String stamp) {
+        if (!stamp.matches("\\d+")) {
+            throw new IllegalArgumentException("not a stamp: " + stamp);
+        }
         String newest = null;
         for (JsonObject row : rows(table)) {
             String time = row.get("stamp").getAsString();
@@ -640,12 +644,7 @@ public class DataServer {
      * A photo or water-point report of a logged-in user; a photo waits for review (status 0).
      */
     private synchronized Object saveRecord(String table, Map<String, String> params) {
-        Map<String, Object> user = null;
-        for (Map<String, Object> candidate : users.values()) {
-            if (candidate.get("token").equals(params.get("token"))) {
-                user = candidate;
-            }
-        }
+        Map<String, Object> user = userOf(params.get("token"));
         if (user == null || !uploads.containsKey(params.get("imageurl"))) {
             return status(400, user == null ? "请先登录" : "图片不存在");
         }
@@ -654,6 +653,7 @@ public class DataServer {
             record.put(field.getKey().equals("imageurl") ? "scenepicture" : field.getKey(), field.getValue());
         }
         record.put("username", user.get("username"));
+        record.put("mobile", user.get("mobile"));
         record.put("status", 0);
         if (!saved.containsKey(table)) {
             saved.put(table, new ArrayList<Map<String, Object>>());
@@ -664,19 +664,35 @@ public class DataServer {
     }
 
     /**
-     * The approved photos of the store and of the users (token null), or every photo the token's
-     * user saved, newest first, one page (from 1).
+     * The logged-in user whose session the token is, or null.
+     */
+    private Map<String, Object> userOf(String token) {
+        for (Map<String, Object> user : users.values()) {
+            if (user.get("token").equals(token)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The approved photos of the store and of the users (token null), or every photo of the token's
+     * user (those it saved, and the store's rows with its mobile), newest first, one page (from 1).
      */
     private synchronized Object photos(String token, int pageIndex, int pageSize) {
+        Map<String, Object> user = token == null ? null : userOf(token);
+        Object mobile = user == null ? null : user.get("mobile");
         List<JsonObject> rows = new ArrayList<>();
         List<Map<String, Object>> kept = saved.containsKey("photos") ? saved.get("photos") : new ArrayList<Map<String, Object>>();
         for (Map<String, Object> record : kept) {
-            if (token == null ? Integer.valueOf(1).equals(record.get("status")) : token.equals(record.get("token"))) {
+            if (token == null ? Integer.valueOf(1).equals(record.get("status")) : record.get("mobile").equals(mobile)) {
                 rows.add(gson.toJsonTree(record).getAsJsonObject());
             }
         }
-        if (token == null) {
-            rows.addAll(rows("photos"));
+        for (JsonObject row : rows("photos")) {
+            if (token == null || row.has("mobile") && row.get("mobile").getAsString().equals(mobile)) {
+                rows.add(row);
+            }
         }
         Collections.sort(rows, new Comparator<JsonObject>() {
             @Override

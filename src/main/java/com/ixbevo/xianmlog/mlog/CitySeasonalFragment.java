@@ -158,11 +158,13 @@ public class CitySeasonalFragment extends com.phychan.mylibrary.base.BaseFragmen
                     public void onNext(GetPhotoData getPhotoData) {
 
                         if (getPhotoData.getStatus() == 200) {
-                            // Page 1 replaces the list, as on a refresh. Later pages are appended.
+                            // Page 1 replaces the list, as on a refresh. Later pages are appended,
+                            // and turn load-more back on as setNewData does.
                             if (pageIndex == 1) {
                                 mAdapter.setNewData(getPhotoData.getData());
                             } else {
                                 mAdapter.addData(getPhotoData.getData());
+                                mAdapter.setEnableLoadMore(true);
                             }
                             // A page shorter than 10 items marks the end of the list. A full page
                             // leaves load-more available.

@@ -141,9 +141,7 @@ public class MyPhotoListActivity extends BaseListActivity<GetUserPhotoListData.D
 
 			@Override
 			public void onNext(GetUserPhotoListData getUserPhotoListData) {
-				if (pageIndex == 1) {
-					okGetData(getUserPhotoListData.getData());
-				}
+				okGetData(getUserPhotoListData.getData());
 			}
 		});
 	}

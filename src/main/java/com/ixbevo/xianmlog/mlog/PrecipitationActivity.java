@@ -25,9 +25,11 @@ import com.ixbevo.xianmlog.data.RainData;
 import com.phychan.mylibrary.base.BaseActivity;
 import com.phychan.mylibrary.util.UiUtils;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import rx.Subscriber;
 
@@ -128,9 +130,9 @@ public class PrecipitationActivity extends BaseActivity  implements SwipeRefresh
             String mMonth =(month+1)<10 ?"0"+(month+1):(month+1)+"";
             String mDay =day<10 ?"0"+day:day+"";
             String mH = hour < 10 ? "0"+hour:hour+"";
-            // The header spans now to two hours later, e.g. "09:07 至 11:07" on the same date.
-            String mH2 = (hour+2)<10 ? "0"+(hour+2):(hour+2)+"";
             String mM = minute < 10 ? "0"+minute:minute+"";
+            // The header spans now to two hours later, e.g. "2026-11-30 23:10 至 2026-12-01 01:10".
+            calendar.add(Calendar.HOUR_OF_DAY, 2);
 
             StringBuilder dateSb = new StringBuilder();
             dateSb.append(year).append("-");
@@ -138,20 +140,19 @@ public class PrecipitationActivity extends BaseActivity  implements SwipeRefresh
             dateSb.append(mDay).append(" ");
             dateSb.append(mH).append(":");
             dateSb.append(mM).append(" 至 ");
-            dateSb.append(year).append("-");
-            dateSb.append(mMonth).append("-");
-            dateSb.append(mDay).append(" ");
-            dateSb.append(mH2).append(":");
-            dateSb.append(mM);
+            dateSb.append(new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(calendar.getTime()));
 
             tv_time.setText(dateSb.toString());
         } else {
             Calendar calendar = Calendar.getInstance();
             int day = calendar.get(Calendar.DAY_OF_MONTH);
 
+            SimpleDateFormat dayFormat = new SimpleDateFormat("dd", Locale.getDefault());
             String mDay1 =day<10 ?"0"+day:day+"";
-            String mDay2 =(day+1)<10 ?"0"+(day+1):(day+1)+"";
-            String mDay3 =(day+2)<10 ?"0"+(day+2):(day+2)+"";
+            calendar.add(Calendar.DAY_OF_MONTH, 1);
+            String mDay2 = dayFormat.format(calendar.getTime());
+            calendar.add(Calendar.DAY_OF_MONTH, 1);
+            String mDay3 = dayFormat.format(calendar.getTime());
 
             headerView = LayoutInflater.from(this).inflate(R.layout.header_three_day,null);
             dayAdapter.addHeaderView(headerView);
@@ -185,25 +186,22 @@ public class PrecipitationActivity extends BaseActivity  implements SwipeRefresh
      */
     private void get2HourData() {
         Calendar calendar = Calendar.getInstance();
+        // Requests the file stamped yyyyMMddHH. From minute 30 on it uses the current hour,
+        // otherwise the previous one: 14:45 asks for hour "14", 14:20 for hour "13", 00:10 on
+        // 1 Dec for hour "23" of 30 Nov.
+        if (calendar.get(Calendar.MINUTE) < 30){
+            calendar.add(Calendar.HOUR_OF_DAY, -1);
+        }
         int year = calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH);
         int day = calendar.get(Calendar.DAY_OF_MONTH);
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
-        int minute = calendar.get(Calendar.MINUTE);
 
         String mMonth =(month+1)<10 ?"0"+(month+1):(month+1)+"";
         String mDay =day<10 ?"0"+day:day+"";
         String mH = hour < 10 ? "0"+hour:hour+"";
-        String mH2 = (hour-1) < 10 ? "0"+(hour-1):(hour-1)+"";
 
-        String date = "";
-        // Requests the file stamped yyyyMMddHH. From minute 30 on it uses the current hour,
-        // otherwise the previous one: 14:45 asks for hour "14", 14:20 for hour "13".
-        if (minute >= 30){
-            date = year+mMonth+mDay+mH;
-        }else{
-            date = year+mMonth+mDay+mH2;
-        }
+        String date = year+mMonth+mDay+mH;
 
         Mlog.xianApi().getRain2HourData("json_2hour",date)
                 .compose(Mlog.workerThreadChange())

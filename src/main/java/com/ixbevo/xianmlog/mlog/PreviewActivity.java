@@ -642,6 +642,7 @@ public class PreviewActivity extends BaseActivity implements TextWatcher, OnGetG
                 if (image != null && !TextUtils.isEmpty(originalImagePath)) {
                     compressImagePath = image.getOriginalPath();
                     refreshImage();
+                    getImageAddress();
                 }
             } catch (TException e) {
                 Toast.makeText(this, "获取图片失败", Toast.LENGTH_SHORT).show();

@@ -114,10 +114,10 @@ public class PushSettingsActivityMy extends MyBaseActivity implements View.OnCli
         }
     }
 
-    private void switchZaoWan(int type) {
-        // The value sent is the inverse of the stored one. If "s3" is absent it reads as 1, so i
-        // becomes 0; a stored 0 gives 1.
-        int i = mSp.getInt("s" + type, 1) == 0 ? 1 : 0;
+    private void switchZaoWan(final int type) {
+        // The value sent is the inverse of the stored one, and is stored once the server accepts
+        // it. If "s3" is absent it reads as 1, so i becomes 0; a stored 0 gives 1.
+        final int i = mSp.getInt("s" + type, 1) == 0 ? 1 : 0;
 
         // Only the tapped switch's parameter gets a value; the other three are passed as null.
         String s1 = null, s2 = null, s3 = null, s4 = null;
@@ -159,6 +159,7 @@ public class PushSettingsActivityMy extends MyBaseActivity implements View.OnCli
                     @Override
                     public void onNext(UploadLocInfo uploadLocInfo) {
                         log.d(uploadLocInfo.toString());
+                        mEditor.putInt("s" + type, i).commit();
                     }
                 })
         );

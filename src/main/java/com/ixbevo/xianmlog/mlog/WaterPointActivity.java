@@ -55,8 +55,8 @@ public class WaterPointActivity extends BaseActivity implements SwipeRefreshLayo
 
             @Override
             protected void convert(BaseViewHolder helper, WaterPointData item) {
-                helper.setText(R.id.tv_name, item.getADDRESS())
-                        .setText(R.id.tv_address, item.getCNAME())
+                helper.setText(R.id.tv_name, item.getCNAME())
+                        .setText(R.id.tv_address, item.getADDRESS())
                         .setText(R.id.tv_num, TextUtils.isEmpty(item.getDEPTH()) ? "0m" : item.getDEPTH()+"m");
             }
         };

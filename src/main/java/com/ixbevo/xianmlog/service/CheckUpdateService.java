@@ -65,11 +65,24 @@ public class CheckUpdateService extends IntentService {
 		}
 		version = data.getVersion();
 
-		// Versions are compared as strings, character by character: "2.2.0" counts as newer than
-		// "2.1.3", but "2.1.10" does not, because '1' sorts before '3'.
-		if ("2.1.3".compareTo(version) < 0) {
+		// Versions are compared as dotted numbers: "2.2.0", "2.1.10" and "10.0" count as newer
+		// than "2.1.3".
+		if (isNewer(version, "2.1.3")) {
 			// 显示出更新消息
 			WarningUpdateActivityMy.startShowUpdateMessage(this, data.getDesc());
 		}
+	}
+
+	private static boolean isNewer(String version, String current) {
+		String[] parts = version.split("\\.");
+		String[] currentParts = current.split("\\.");
+		for (int i = 0; i < Math.max(parts.length, currentParts.length); i++) {
+			int part = i < parts.length ? Integer.parseInt(parts[i].trim()) : 0;
+			int currentPart = i < currentParts.length ? Integer.parseInt(currentParts[i]) : 0;
+			if (part != currentPart) {
+				return part > currentPart;
+			}
+		}
+		return false;
 	}
 }

@@ -129,7 +129,7 @@ public class LocationReportService extends IntentService implements
 		// 注册 Token不同, 上报Token
 		if (!TextUtils.isEmpty(saveToken) && !TextUtils.isEmpty(token)) {
 			mLog.d("token 发生变化");
-			mEditor.remove(PARAM_LOC_REG);
+			mEditor.remove(PARAM_LOC_REG).commit();
 			Mlog.defaultApi()
 					.getPushLocationChange(saveToken, token, token,
 							PUSH_CHANNEL, PUSH_TEST)
@@ -147,6 +147,7 @@ public class LocationReportService extends IntentService implements
 						@Override
 						public void onNext(UploadLocInfo response) {
 							mLog.d(response.toString());
+							mEditor.putString(PARAM_LOC_REG, token).commit();
 						}
 					});
 			return;
@@ -173,6 +174,7 @@ public class LocationReportService extends IntentService implements
 					public void onNext(UploadLocInfo response) {
 						mLog.d("onNext");
 						mLog.d(response.toString());
+						mEditor.putString(PARAM_LOC_REG, token).commit();
 					}
 				});
 	}

@@ -156,7 +156,7 @@ public class NewWaterStateView extends FrameLayout {
             return;
         }
         List<WaterStateData> data = new ArrayList<>(resData.size());
-        float max = Float.MIN_VALUE;
+        float max = 0;
         for (WaterRsvrResData.Records dt : resData) {
             WaterStateData waterStateData = new WaterStateData();
             waterStateData.data = waterStateData;
@@ -175,7 +175,7 @@ public class NewWaterStateView extends FrameLayout {
             return;
         }
         List<WaterStateData> data = new ArrayList<>(resData.size());
-        float max = Float.MIN_VALUE;
+        float max = 0;
         for (WaterRiverResData.Records dt : resData) {
             WaterStateData waterStateData = new WaterStateData();
             waterStateData.data = waterStateData;
@@ -194,7 +194,7 @@ public class NewWaterStateView extends FrameLayout {
             return;
         }
         List<WaterStateData> data = new ArrayList<>(resData.size());
-        float max = Float.MIN_VALUE;
+        float max = 0;
         for (RainPositionDetailData.Records dt : resData) {
             WaterStateData waterStateData = new WaterStateData();
             waterStateData.data = waterStateData;
@@ -213,7 +213,7 @@ public class NewWaterStateView extends FrameLayout {
             return;
         }
         List<WaterStateData> data = new ArrayList<>(resData.size());
-        float max = Float.MIN_VALUE;
+        float max = 0;
         for (RainAllData.Records dt : resData) {
             WaterStateData waterStateData = new WaterStateData();
             waterStateData.data = waterStateData;
@@ -236,7 +236,7 @@ public class NewWaterStateView extends FrameLayout {
             return;
         }
         List<WaterStateData> data = new ArrayList<>(resData.size());
-        float max = Float.MIN_VALUE;
+        float max = 0;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         for (RainGraphData dt : resData) {
             WaterStateData waterStateData = new WaterStateData();

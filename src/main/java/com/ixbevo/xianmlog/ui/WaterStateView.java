@@ -172,7 +172,7 @@ public class WaterStateView extends FrameLayout {
             return;
         }
         List<WaterStateData> dataList = new ArrayList<>(data.size());
-        float max = Float.MIN_VALUE;
+        float max = 0;
         for (WaterRsvrResData.Records records : data) {
             WaterStateData wsData = new WaterStateData();
             wsData.data = wsData;
@@ -191,7 +191,7 @@ public class WaterStateView extends FrameLayout {
             return;
         }
         List<WaterStateData> dataList = new ArrayList<>(data.size());
-        float max = Float.MIN_VALUE;
+        float max = 0;
         for (WaterRiverResData.Records records : data) {
             WaterStateData wsData = new WaterStateData();
             wsData.data = wsData;
@@ -210,7 +210,7 @@ public class WaterStateView extends FrameLayout {
             return;
         }
         List<WaterStateData> dataList = new ArrayList<>(data.size());
-        float max = Float.MIN_VALUE;
+        float max = 0;
         for (RainPositionDetailData.Records records : data) {
             WaterStateData wsData = new WaterStateData();
             wsData.data = wsData;
@@ -229,7 +229,7 @@ public class WaterStateView extends FrameLayout {
             return;
         }
         List<WaterStateData> dataList = new ArrayList<>(data.size());
-        float max = Float.MIN_VALUE;
+        float max = 0;
         for (RainAllData.Records records : data) {
             WaterStateData wsData = new WaterStateData();
             wsData.data = wsData;
@@ -248,7 +248,7 @@ public class WaterStateView extends FrameLayout {
             return;
         }
         List<WaterStateData> dataList = new ArrayList<>(data.size());
-        float max = Float.MIN_VALUE;
+        float max = 0;
         // The parse exception for a malformed TM is thrown to the caller.
         SimpleDateFormat timeSDF = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         for (RainGraphData rainGraphData : data) {

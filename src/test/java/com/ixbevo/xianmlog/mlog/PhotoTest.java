@@ -47,9 +47,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -75,6 +77,7 @@ public class PhotoTest {
         UserUtil.logout();
         TestGeocoder.PLACES.clear();
         TestGeocoder.PLACES.add(TestGeocoder.place("钟楼", "东大街", "碑林区", "西安市", 34.261, 108.942));
+        TestGeocoder.PLACES.add(TestGeocoder.place("大雁塔", "雁塔南路", "雁塔区", "西安市", 34.218, 108.964));
         main = Robolectric.buildActivity(MainActivityMy.class).setup().get();
     }
 
@@ -105,6 +108,10 @@ public class PhotoTest {
      * A JPEG taken at the bell tower on 2026-12-01 with camera "Acme X1".
      */
     private static File photo() throws Exception {
+        return photo("34/1,15/1,3960/100", "108/1,56/1,3120/100", "2026:12:01 10:30:00", "X1");
+    }
+
+    private static File photo(String latitude, String longitude, String time, String model) throws Exception {
         File file = new File(Environment.getExternalStorageDirectory(), "DCIM/" + System.nanoTime() + ".jpg");
         file.getParentFile().mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
@@ -113,13 +120,13 @@ public class PhotoTest {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         ExifInterface exif = new ExifInterface(file.getPath());
-        exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE, "34/1,15/1,3960/100");
+        exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE, latitude);
         exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE_REF, "N");
-        exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE, "108/1,56/1,3120/100");
+        exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE, longitude);
         exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF, "E");
-        exif.setAttribute(ExifInterface.TAG_DATETIME, "2026:12:01 10:30:00");
+        exif.setAttribute(ExifInterface.TAG_DATETIME, time);
         exif.setAttribute(ExifInterface.TAG_MAKE, "Acme");
-        exif.setAttribute(ExifInterface.TAG_MODEL, "X1");
+        exif.setAttribute(ExifInterface.TAG_MODEL, model);
         exif.saveAttributes();
         return file;
     }
@@ -131,14 +138,17 @@ public class PhotoTest {
     }
 
     @Test
-    public void feedPagesByTenAndOpensDetail_headOpensLoginOrMyPhotos() throws Exception {
+    public void feedPagesByTenAndOpensDetail_headOpensLoginOrMyPhotosPagedByTen() throws Exception {
         RecyclerView feed = feed();
         waitFor(() -> feed.getAdapter().getItemCount() == 11);
         View first = item(feed, 0);
         assertEquals("西安市钟楼", text(first, R.id.tv_address));
         assertEquals("2小时前拍摄", text(first, R.id.tv_time));
         item(feed, 10);
-        waitFor(() -> feed.getAdapter().getItemCount() == 12);
+        waitFor(() -> feed.getAdapter().getItemCount() == 21);
+        item(feed, 20);
+        waitFor(() -> feed.getAdapter().getItemCount() == 24);
+        assertEquals("没有更多了", ((TextView) item(feed, 23)).getText().toString());
 
         item(feed, 1).performClick();
         SeasonalDetailActivity detail = open(SeasonalDetailActivity.class, shadowOf(main).getNextStartedActivity());
@@ -150,13 +160,18 @@ public class PhotoTest {
         main.findViewById(R.id.iv_head).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         idle();
-        TestServer.login("13700000001");
+        TestServer.login("13700000005");
         main.findViewById(R.id.iv_head).performClick();
-        assertEquals(MyPhotoListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        MyPhotoListActivity mine = open(MyPhotoListActivity.class, shadowOf(main).getNextStartedActivity());
+        RecyclerView list = recycler(mine.getWindow().getDecorView());
+        waitFor(() -> list.getAdapter().getItemCount() == 11);
+        item(list, 10);
+        waitFor(() -> list.getAdapter().getItemCount() == 12);
+        assertEquals("地点：西安市青龙寺", text(item(list, 10), R.id.tv_address));
     }
 
     @Test
-    public void pickedPhotoIsCroppedThenPublishedFromPreview_andListedAsWaitingForReview() throws Exception {
+    public void pickedPhotoIsCroppedThenPublishedFromPreview_rePickBringsItsOwnDetails_listedAsWaitingForReview() throws Exception {
         TestServer.login("13700000002");
         RecyclerView feed = feed();
         main.findViewById(R.id.iv_camera).performClick();
@@ -186,6 +201,24 @@ public class PhotoTest {
         assertEquals(original.getPath(), preview.getIntent().getStringExtra("originalImagePath"));
         waitFor(() -> text(preview.getWindow().getDecorView(), R.id.tv_address).equals("陕西省西安市碑林区东大街"));
 
+        // Deleted and picked again in the preview: the new photo brings its own place, time and camera.
+        preview.findViewById(R.id.iv_delete).performClick();
+        idle();
+        preview.findViewById(R.id.iv_image).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_pic_album).performClick();
+        ShadowActivity.IntentForResult repick = shadowOf(preview).getNextStartedActivityForResult();
+        PicturesActivity album = open(PicturesActivity.class, repick.intent);
+        File other = photo("34/1,13/1,480/100", "108/1,57/1,5040/100", "2026:12:02 08:00:00", "X2");
+        shadowOf(album).receiveResult(shadowOf(album).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(other)));
+        shadowOf(preview).receiveResult(repick.intent, Activity.RESULT_OK, shadowOf(album).getResultIntent());
+        ShadowActivity.IntentForResult recrop = shadowOf(preview).getNextStartedActivityForResult();
+        open(CropActivity.class, recrop.intent);
+        shadowOf(preview).receiveResult(recrop.intent, Activity.RESULT_OK, null);
+        waitFor(() -> text(preview.getWindow().getDecorView(), R.id.tv_address).equals("陕西省西安市雁塔区雁塔南路"));
+        assertEquals("Acme  X2", ReflectionHelpers.getField(preview, "equipment"));
+        assertEquals(new SimpleDateFormat("yyyy:MM:dd HH:mm:ss").parse("2026:12:02 08:00:00").getTime(),
+                (long) ReflectionHelpers.getField(preview, "shootingtime"));
+
         ((EditText) preview.findViewById(R.id.et_input)).setText("钟楼夜景");
         assertEquals("（4/140）", text(preview.getWindow().getDecorView(), R.id.tv_size));
         EventBus.getDefault().register(this);
@@ -198,7 +231,7 @@ public class PhotoTest {
         }
         assertEquals(1, refreshes.size());
         SendSuccessActivity success = open(SendSuccessActivity.class, shadowOf(preview).getNextStartedActivity());
-        assertEquals("陕西省西安市碑林区东大街", text(success.getWindow().getDecorView(), R.id.tv_address));
+        assertEquals("陕西省西安市雁塔区雁塔南路", text(success.getWindow().getDecorView(), R.id.tv_address));
 
         // My photos: the upload waits for review; a row opens it.
         MyPhotoListActivity mine = Robolectric.buildActivity(MyPhotoListActivity.class).setup().get();
@@ -207,7 +240,7 @@ public class PhotoTest {
         View row = item(list, 0);
         assertEquals("审核中", text(row, R.id.tv_examine));
         assertEquals(ContextCompat.getColor(app, R.color.orange), ((TextView) row.findViewById(R.id.tv_examine)).getCurrentTextColor());
-        assertEquals("地点：陕西省西安市碑林区东大街", text(row, R.id.tv_address));
+        assertEquals("地点：陕西省西安市雁塔区雁塔南路", text(row, R.id.tv_address));
         row.performClick();
         open(SendSuccessActivity.class, shadowOf(mine).getNextStartedActivity());
     }

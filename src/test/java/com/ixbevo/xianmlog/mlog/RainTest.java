@@ -14,6 +14,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -34,6 +35,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class RainTest {
@@ -184,6 +190,53 @@ public class RainTest {
         waitFor(() -> days.getAdapter().getItemCount() == 3);
         assertEquals("8.0mm", text(item(days, 1), R.id.tv_data_four));
         assertEquals("骊山街道", text(item(days, 2), R.id.tv_data_two));
+    }
+
+    /**
+     * Sets the device's clock, through its time zone, to hh:mm on the day that is days after the
+     * first of the month nearest now; returns that time as the device reads it.
+     */
+    private static Calendar deviceClockAt(int days, int hour, int minute) {
+        long now = System.currentTimeMillis();
+        Calendar local = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        local.setTimeInMillis(now);
+        local.add(Calendar.DAY_OF_MONTH, 15);
+        local.set(Calendar.DAY_OF_MONTH, 1);
+        local.set(Calendar.HOUR_OF_DAY, hour);
+        local.set(Calendar.MINUTE, minute);
+        local.add(Calendar.DAY_OF_MONTH, days);
+        TimeZone.setDefault(new SimpleTimeZone((int) (local.getTimeInMillis() - now), "device"));
+        return local;
+    }
+
+    @Test
+    public void precipitationTimesCrossMidnightAndMonthEnd() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            Calendar clock = deviceClockAt(-1, 23, 10);
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+            format.setTimeZone(TimeZone.getTimeZone("UTC"));
+            String from = format.format(clock.getTime());
+            clock.add(Calendar.HOUR_OF_DAY, 2);
+            PrecipitationActivity.start(main, PrecipitationActivity.STATUS_REQUEST_TWOH, "");
+            PrecipitationActivity twoHours = open(PrecipitationActivity.class, shadowOf(app).getNextStartedActivity());
+            assertEquals(from + " 至 " + format.format(clock.getTime()), text(twoHours.getWindow().getDecorView(), R.id.tv_time));
+            assertTrue(from, format.format(clock.getTime()).endsWith("-01 01:10"));
+
+            PrecipitationActivity.start(main, PrecipitationActivity.STATUS_REQUEST_THREEDAY, "");
+            View days = open(PrecipitationActivity.class, shadowOf(app).getNextStartedActivity()).getWindow().getDecorView();
+            assertEquals("01日 02日", text(days, R.id.tv_day_2) + " " + text(days, R.id.tv_day_3));
+
+            // At 00:10 on the first, the two-hour forecast is the one of 23:00 the day before.
+            deviceClockAt(0, 0, 10);
+            PrecipitationActivity.start(main, PrecipitationActivity.STATUS_REQUEST_TWOH, "");
+            PrecipitationActivity midnight = open(PrecipitationActivity.class, shadowOf(app).getNextStartedActivity());
+            SwipeRefreshLayout refresh = midnight.findViewById(R.id.refreshLayout);
+            waitFor(() -> !refresh.isRefreshing());
+            assertNull(ShadowToast.getTextOfLatestToast());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

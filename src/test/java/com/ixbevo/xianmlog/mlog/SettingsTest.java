@@ -154,7 +154,20 @@ public class SettingsTest {
         PushSettingsActivityMy pushSettings = open(PushSettingsActivityMy.class, shadowOf(main).getNextStartedActivity());
         pushSettings.findViewById(R.id.push_night_switch).performClick();
         String token = XGPushConfig.getToken(app);
-        waitFor(() -> server.log().stream().anyMatch(line -> line.startsWith("push control " + token) && line.contains("config4=0")));
+        waitFor(() -> lastPushControl(token).contains("config4=0"));
+        // The switch keeps the server's state: off when opened again, and the next tap turns it on.
+        PushSettingsActivityMy again = Robolectric.buildActivity(PushSettingsActivityMy.class).setup().get();
+        assertFalse(((CheckBox) again.findViewById(R.id.push_night_switch)).isChecked());
+        again.findViewById(R.id.push_night_switch).performClick();
+        waitFor(() -> lastPushControl(token).contains("config4=1"));
+    }
+
+    private String lastPushControl(String token) {
+        String last = "";
+        for (String line : server.log()) {
+            last = line.startsWith("push control " + token) ? line : last;
+        }
+        return last;
     }
 
     @Test

@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -131,6 +132,8 @@ public class WaterTest {
         item(list, 2).performClick();
         RiverCourseDetailActivity missing = open(RiverCourseDetailActivity.class, shadowOf(rivers).getNextStartedActivity());
         assertTrue(text(decor(missing), R.id.tv_flow).contains("暂无"));
+        // Its one reading has no discharge (NaN), so nothing in its curve is above 0: the scale's top is 100.
+        assertEquals(100f, ReflectionHelpers.<Float>getField(missing.findViewById(R.id.lineView), "maxYValue"), 0);
     }
 
     @Test
@@ -139,8 +142,8 @@ public class WaterTest {
         WaterPointActivity points = open(WaterPointActivity.class, shadowOf(main).getNextStartedActivity());
         RecyclerView list = points.findViewById(R.id.rv_water_point);
         waitFor(() -> list.getAdapter().getItemCount() == 4);
-        assertEquals("太白立交", text(item(list, 1), R.id.tv_address));
-        assertEquals("太白南路与二环交叉口", text(item(list, 1), R.id.tv_name));
+        assertEquals("太白立交", text(item(list, 1), R.id.tv_name));
+        assertEquals("太白南路与二环交叉口", text(item(list, 1), R.id.tv_address));
         assertEquals("0.3m", text(item(list, 1), R.id.tv_num));
     }
 
@@ -157,6 +160,10 @@ public class WaterTest {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         assertEquals("150.0", text(popup.getContentView(), R.id.now_speed_val).replaceAll("[^0-9.]", ""));
+        idle();
+        rivers.getChildAt(1).performClick();
+        View zero = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.river_curve);
+        assertEquals(100f, ReflectionHelpers.<Float>getField(zero, "maxYValue"), 0);
 
         water.findViewById(R.id.tab_rsvr).performClick();
         idle();

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 import xianservice.DataServer;
@@ -50,7 +51,7 @@ public class LocationReportServiceTest {
         }
         assertEquals(LocationReportService.class.getName(),
                 app.getPackageManager().resolveService(intent, 0).serviceInfo.name);
-        Robolectric.buildService(LocationReportService.class, intent).create().startCommand(0, 1);
+        ServiceController<LocationReportService> service = Robolectric.buildService(LocationReportService.class, intent).create().startCommand(0, 1);
 
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(34.225);
@@ -66,5 +67,17 @@ public class LocationReportServiceTest {
         assertEquals("当前位置", real.getComment());
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         assertEquals(45 * 60 * 1000, shadowOf(alarms).getNextScheduledAlarm().getIntervalMs());
+
+        // The next fix does not register the same token again; a new push token is changed.
+        fix.setLatitude(34.226);
+        fix.setTime(fix.getTime() + 120000);
+        fix.setElapsedRealtimeNanos(fix.getElapsedRealtimeNanos() + 120000000000L);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        waitFor(() -> DataStore.instance().getUserRealPos().getLat() == 34.226);
+        String newToken = "new" + token;
+        service.withIntent(new Intent(LocationReportService.ACTION_LOC_REG).putExtra(LocationReportService.PARAM_LOC_REG, newToken))
+                .startCommand(0, 2);
+        waitFor(() -> server.log().stream().anyMatch(line -> line.startsWith("push change " + newToken)));
+        assertEquals(1, server.log().stream().filter(line -> line.startsWith("push register " + token)).count());
     }
 }
