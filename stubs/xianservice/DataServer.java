@@ -652,6 +652,8 @@ public class DataServer {
         for (Map.Entry<String, String> field : params.entrySet()) {
             record.put(field.getKey().equals("imageurl") ? "scenepicture" : field.getKey(), field.getValue());
         }
+        // The session token stays with the user: readers of the feed get the record as it is.
+        record.remove("token");
         record.put("username", user.get("username"));
         record.put("mobile", user.get("mobile"));
         record.put("status", 0);

@@ -10,9 +10,12 @@ import java.util.Locale;
  */
 public class TimeUtil {
     /**
-     * Epoch milliseconds (as text) to "yyyy-MM-dd HH:mm".
+     * Epoch milliseconds (as text) to "yyyy-MM-dd HH:mm"; a missing stamp gives "".
      */
     public static String stampToDate(String stamp) {
+        if (stamp == null || stamp.isEmpty()) {
+            return "";
+        }
         return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(Long.parseLong(stamp)));
     }
 

@@ -154,6 +154,17 @@ public class WaterMapActivityMy extends MyBaseActivity {
             }
         });
 
+        // The stations shown follow the start: getRainStartIntent an area's rain, start with type 3
+        // the city's rain and type 4 the rivers, getWaterStartIntent (type 0) the reservoirs.
+        if (!getIntent().getBooleanExtra(PARAM_IS_RAIN, true)) {
+            showMapData(getRainCountryData(getIntent().getIntExtra(PARAM_WATER_TYPE, 0), getIntent().getStringExtra(PARAM_WATER_CODE)));
+        } else if (type == 3) {
+            showMapData(getRainCityData());
+        } else if (type == 4) {
+            showMapData(getRiverOverlayData());
+        } else if (type == 0) {
+            showMapData(getRsvrOverlayData());
+        }
     }
 
     @Override

@@ -43,6 +43,8 @@ public class PicturesActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
+            String path = savedInstanceState.getString("cameraFile");
+            cameraFile = path == null ? null : new File(path);
             return;
         }
         if (getIntent().getIntExtra("type", TYPE_CAMERA) == TYPE_CAMERA) {
@@ -53,6 +55,17 @@ public class PicturesActivity extends Activity {
             startActivityForResult(camera, TYPE_CAMERA);
         } else {
             startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), 2);
+        }
+    }
+
+    /**
+     * The camera's output file outlives this screen's recreation while the camera runs.
+     */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (cameraFile != null) {
+            outState.putString("cameraFile", cameraFile.getPath());
         }
     }
 

@@ -18,7 +18,9 @@ import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +34,7 @@ import com.ixbevo.xianmlog.TestGeocoder;
 import com.ixbevo.xianmlog.TestServer;
 import com.ixbevo.xianmlog.busEvents.RefreshSeasonEvent;
 import com.ixbevo.xianmlog.utils.UserUtil;
+import com.jph.takephoto.model.TImage;
 import com.jph.takephoto.uitl.CropActivity;
 import com.quabevo.photolib.activity.PicturesActivity;
 
@@ -44,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -55,6 +59,11 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /**
  * The city-scenes tab and the photo flow behind it.
@@ -75,6 +84,8 @@ public class PhotoTest {
     public void openMain() throws Exception {
         TestServer.get();
         UserUtil.logout();
+        // Each test has storage folders of its own, while FileProvider keeps the roots it first read.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         TestGeocoder.PLACES.clear();
         TestGeocoder.PLACES.add(TestGeocoder.place("钟楼", "东大街", "碑林区", "西安市", 34.261, 108.942));
         TestGeocoder.PLACES.add(TestGeocoder.place("大雁塔", "雁塔南路", "雁塔区", "西安市", 34.218, 108.964));
@@ -243,6 +254,24 @@ public class PhotoTest {
         assertEquals("地点：陕西省西安市雁塔区雁塔南路", text(row, R.id.tv_address));
         row.performClick();
         open(SendSuccessActivity.class, shadowOf(mine).getNextStartedActivity());
+
+        // The server keeps the photo without the uploader's session token.
+        String kept = new OkHttpClient().newCall(new Request.Builder().url(TestServer.get().url() + "/xianService/scene/api/getUserPhotoList")
+                .post(new FormBody.Builder().add("token", UserUtil.getToken()).add("pageIndex", "1").add("pageSize", "10").build())
+                .build()).execute().body().string();
+        assertTrue(kept, kept.contains("雁塔南路") && !kept.contains(UserUtil.getToken()));
+    }
+
+    @Test
+    public void cameraResultAfterThePickerWasRecreatedKeepsItsFile() {
+        PicturesActivity.Start(main, 1, 17, 1, false);
+        ActivityController<PicturesActivity> pictures = Robolectric.buildActivity(PicturesActivity.class,
+                shadowOf(main).getNextStartedActivityForResult().intent).setup();
+        Uri output = shadowOf(pictures.get()).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        pictures.recreate();
+        shadowOf(pictures.get()).callOnActivityResult(1, Activity.RESULT_OK, null);
+        ArrayList<TImage> images = (ArrayList<TImage>) shadowOf(pictures.get()).getResultIntent().getSerializableExtra("images");
+        assertTrue(images.get(0).getOriginalPath().endsWith(output.getLastPathSegment()));
     }
 
     @Test

@@ -181,6 +181,8 @@ public class SettingsTest {
         waitFor(() -> (shown[0] = shadowOf(app).getNextStartedActivity()) != null);
         WarningUpdateActivityMy update = open(WarningUpdateActivityMy.class, shown[0]);
         idle();
+        // The dialog shows over the screen below: the window is translucent.
+        assertTrue(update.obtainStyledAttributes(new int[]{android.R.attr.windowIsTranslucent}).getBoolean(0, false));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("新增积水点上报，修复已知问题。", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

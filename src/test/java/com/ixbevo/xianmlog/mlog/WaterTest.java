@@ -99,10 +99,16 @@ public class WaterTest {
         RiverCourseActivity.start(main, RiverCourseActivity.STATUS_COURSE_RESERVOIR);
         RiverCourseActivity reservoirs = open(RiverCourseActivity.class, shadowOf(main).getNextStartedActivity());
         RecyclerView list = reservoirs.findViewById(R.id.rv_river_course);
-        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        waitFor(() -> list.getAdapter().getItemCount() == 4);
         assertEquals("黑河水库", text(item(list, 1), R.id.tv_address));
         assertEquals("155.0", text(item(list, 1), R.id.tv_flow));
         assertEquals("李家河水库", text(item(list, 2), R.id.tv_address));
+
+        // A reservoir with no readings opens with no data time.
+        assertEquals("石砭峪水库", text(item(list, 3), R.id.tv_address));
+        item(list, 3).performClick();
+        ReservoirDetailActivity none = open(ReservoirDetailActivity.class, shadowOf(reservoirs).getNextStartedActivity());
+        assertEquals("数据时间：", text(decor(none), R.id.tv_data_time));
 
         item(list, 1).performClick();
         ReservoirDetailActivity detail = open(ReservoirDetailActivity.class, shadowOf(reservoirs).getNextStartedActivity());
@@ -170,7 +176,7 @@ public class WaterTest {
         ViewPager pager = water.findViewById(R.id.river_pager);
         assertEquals(1, pager.getCurrentItem());
         ListView reservoirs = water.findViewById(R.id.water_rsvr_list);
-        waitFor(() -> reservoirs.getAdapter().getCount() == 2 && reservoirs.getChildCount() == 2);
+        waitFor(() -> reservoirs.getAdapter().getCount() == 3 && reservoirs.getChildCount() == 3);
         assertTrue(text(reservoirs.getChildAt(0), R.id.address).contains("黑河水库"));
     }
 }
