@@ -682,7 +682,7 @@ public class DataServer {
      * user (those it saved, and the store's rows with its mobile), newest first, one page (from 1).
      */
     private synchronized Object photos(String token, int pageIndex, int pageSize) {
-        Map<String, Object> user = token == null ? null : userOf(token);
+        Map<String, Object> user = userOf(token);
         Object mobile = user == null ? null : user.get("mobile");
         List<JsonObject> rows = new ArrayList<>();
         List<Map<String, Object>> kept = saved.containsKey("photos") ? saved.get("photos") : new ArrayList<Map<String, Object>>();
