@@ -154,7 +154,8 @@ public class SettingsTest {
         PushSettingsActivityMy pushSettings = open(PushSettingsActivityMy.class, shadowOf(main).getNextStartedActivity());
         pushSettings.findViewById(R.id.push_night_switch).performClick();
         String token = XGPushConfig.getToken(app);
-        waitFor(() -> lastPushControl(token).contains("config4=0"));
+        waitFor(() -> lastPushControl(token).contains("config4=0")
+                && app.getSharedPreferences("PushSettingsActivityMy", Context.MODE_PRIVATE).getInt("s4", 1) == 0);
         // The switch keeps the server's state: off when opened again, and the next tap turns it on.
         PushSettingsActivityMy again = Robolectric.buildActivity(PushSettingsActivityMy.class).setup().get();
         assertFalse(((CheckBox) again.findViewById(R.id.push_night_switch)).isChecked());
