@@ -74,4 +74,11 @@ public class GeoCoder {
         }).start();
         return true;
     }
+
+    /**
+     * Drops the listener: a lookup still under way answers no one.
+     */
+    public void destroy() {
+        listener = null;
+    }
 }

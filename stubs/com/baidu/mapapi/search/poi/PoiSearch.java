@@ -11,4 +11,7 @@ public class PoiSearch {
 
     public void setOnGetPoiSearchResultListener(OnGetPoiSearchResultListener listener) {
     }
+
+    public void destroy() {
+    }
 }

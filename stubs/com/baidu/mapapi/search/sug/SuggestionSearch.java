@@ -63,4 +63,11 @@ public class SuggestionSearch {
         }).start();
         return true;
     }
+
+    /**
+     * Drops the listener: a lookup still under way answers no one.
+     */
+    public void destroy() {
+        listener = null;
+    }
 }

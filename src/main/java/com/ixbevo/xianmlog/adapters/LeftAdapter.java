@@ -206,12 +206,16 @@ public class LeftAdapter extends BaseAdapter {
         } else {
             mLayoutFrame.setBackgroundResource(R.color.white);
         }
-        // When the map has no entry for this id, the temperature and icon are left untouched.
+        // When the map has no entry for this id, the temperature and icon are cleared, because a
+        // recycled row may still carry another place's.
         if (poiWeatherData != null) {
             TodayOverViewData item = poiWeatherData.get(mData.get(position).getId());
             if (item != null) {
                 mTvTemp.setText(String.valueOf(item.getTmp()));
                 mImgWeather.setImageResource(WeatherImageUtil.getWeatherIconByCode(mContext, item.getWcode(), "b"));
+            } else {
+                mTvTemp.setText("");
+                mImgWeather.setImageDrawable(null);
             }
         }
         return view;

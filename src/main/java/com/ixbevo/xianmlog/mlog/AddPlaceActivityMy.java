@@ -8,6 +8,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -160,7 +161,7 @@ public class AddPlaceActivityMy extends MyBaseActivity implements OnGetGeoCoderR
     mSearchInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
       @Override
       public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        if (actionId == KeyEvent.KEYCODE_SEARCH || actionId == KeyEvent.KEYCODE_ENTER) {
+        if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE) {
           log.d("search");
           return true;
         }
@@ -221,7 +222,8 @@ public class AddPlaceActivityMy extends MyBaseActivity implements OnGetGeoCoderR
 
           @Override
           public void onError(Throwable e) {
-            log.e("读取用户保存的地点失败！", e);
+            log.e("保存地点失败！", e);
+            showToast("保存地点失败！");
           }
 
           @Override
@@ -268,6 +270,9 @@ public class AddPlaceActivityMy extends MyBaseActivity implements OnGetGeoCoderR
   protected void onDestroy() {
     super.onDestroy();
     mBitDesc.recycle();
+    mSearch.destroy();
+    mPoiSearch.destroy();
+    mMapSearchView.destroy();
     // Runs before unbind, which sets mMapView to null.
     mMapView.onDestroy();
     unbinder.unbind();

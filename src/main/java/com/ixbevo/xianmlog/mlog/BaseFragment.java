@@ -21,7 +21,7 @@ public class BaseFragment extends Fragment{
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Recreated only here. addSubscription before onCreate would hit a null set.
+        // Created only here. addSubscription before onCreate would hit a null set.
         subscriptions = new CompositeSubscription();
 
     }
@@ -43,15 +43,20 @@ public class BaseFragment extends Fragment{
         super.onViewCreated(view, savedInstanceState);
     }
     /**
-     * Drops all pending subscriptions and hands this fragment to the leak watcher.
+     * Drops all pending subscriptions. The set stays open for the next view of this fragment.
      */
     @Override
     public void onDestroyView() {
-        // Once unsubscribed, the composite stays closed. Any subscription added later is cancelled
-        // immediately until onCreate runs again.
-        subscriptions.unsubscribe();
+        subscriptions.clear();
         super.onDestroyView();
-        // Watched after super so the fragment is checked for leaks once its view is released.
+    }
+
+    /**
+     * Hands this fragment to the leak watcher once it is destroyed, not only its view.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         Mlog.refWatcher().watch(this);
     }
 

@@ -113,11 +113,13 @@ public class DataStore {
         if (userRealPos.equals(getCurrentPos()))
             return;
         // True when the current position was following the old real position. In that case current
-        // moves to the new one and a refresh is posted. Otherwise the new value is only stored.
+        // moves to the new one, the old place's data is cleared and a refresh is posted. Otherwise
+        // the new value is only stored.
         boolean needRefresh = getCurrentPos().equals(this.userRealPos);
         this.userRealPos = userRealPos;
         if (needRefresh) {
             currentPos = this.userRealPos;
+            clearData();
             Mlog.eBus().post(new RefreshDataEvent());
         }
 

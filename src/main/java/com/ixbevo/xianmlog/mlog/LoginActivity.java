@@ -254,6 +254,13 @@ public class LoginActivity extends BaseActivity implements NewVerificationCodeVi
     }
 
     @Override
+    protected void onDestroy() {
+        // The countdown would otherwise run on with this screen's button after it is gone.
+        myCount.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void onComplete(String code) {
         // The panel closes before the server answers. On failure the user must reopen it through
         // tv_code.

@@ -153,7 +153,8 @@ public class PushSettingsActivityMy extends MyBaseActivity implements View.OnCli
                     @Override
                     public void onError(Throwable e) {
                         log.e("config failed.", e);
-                        // 设置失败，无反应
+                        // 设置失败，开关恢复为保存的状态
+                        refeshSwitches();
                     }
 
                     @Override

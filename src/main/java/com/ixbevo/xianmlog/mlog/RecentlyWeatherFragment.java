@@ -112,6 +112,10 @@ public class RecentlyWeatherFragment extends BaseFragment implements OnTabSelect
      * 文件选择委托，回调需要在不用的地方设置为null
      */
     ValueCallback<Uri> mUploadMessage;
+    /**
+     * 文件选择委托(Android 5.0及以上)，回调后设置为null
+     */
+    ValueCallback<Uri[]> mUploadMessages;
 
     SelectPicPopup pop;
 
@@ -176,6 +180,13 @@ public class RecentlyWeatherFragment extends BaseFragment implements OnTabSelect
             public void openFileChooser(ValueCallback<Uri> uploadMsg) {
                 mUploadMessage = uploadMsg;
                 pickFile();
+            }
+
+            @Override
+            public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
+                mUploadMessages = filePathCallback;
+                pickFile();
+                return true;
             }
         });
         client = new WVJBWebViewClient(mBridgeWebView);
@@ -364,11 +375,13 @@ public class RecentlyWeatherFragment extends BaseFragment implements OnTabSelect
                 //地震
                 initWebview(urlWithPosition(URL_EARTHQUAKE));
                 intentType = TYPE_EARTHQUAKE_LIST;
+                intentListType = TYPE_EARTHQUAKE_LIST;
                 break;
             case 4:
                 //空气
                 initWebview(urlWithPosition(URL_KONGQI));
                 intentType = TYPE_AIRLIST;
+                intentListType = TYPE_AIRLIST;
                 break;
             default:
                 break;
@@ -508,10 +521,14 @@ public class RecentlyWeatherFragment extends BaseFragment implements OnTabSelect
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 
         if (requestCode == RESULT_CODE) {
-            if (null == mUploadMessage)
-                return;
             Uri result = intent == null || resultCode != Activity.RESULT_OK ? null
                     : intent.getData();
+            if (null != mUploadMessages) {
+                mUploadMessages.onReceiveValue(result == null ? null : new Uri[]{result});
+                mUploadMessages = null;
+            }
+            if (null == mUploadMessage)
+                return;
             mUploadMessage.onReceiveValue(result);
             mUploadMessage = null;
 

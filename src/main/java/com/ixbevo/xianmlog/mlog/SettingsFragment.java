@@ -243,7 +243,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
      * Flips one push type on the server. Only the matching config slot is non-null; the other
      * three go as null. Example: "s2" absent → treated as 1 → state 0 → the request carries
      * config2 = "0". The preference is written only in onNext. On error the stored value stays as
-     * it was, though the CheckBox has already toggled on click.
+     * it was, and the CheckBox, already toggled on click, is set back from it.
      */
     private void switchZaoWan(final int type) {
         int i = mSp.getInt("s" + type, 1);
@@ -282,6 +282,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                     @Override
                     public void onError(Throwable e) {
                         log.e("config failed.", e);
+                        refeshSwitches();
                     }
 
                     @Override
@@ -295,7 +296,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 
     private void getUnReadStatus() {
         // Errors are only logged, and the red dots keep their current visibility.
-        Mlog.xianApi().checkPolicy(UserUtil.getMobile())
+        addSubscription(Mlog.xianApi().checkPolicy(UserUtil.getMobile())
                 .compose(Mlog.workerThreadChange())
                 .subscribe(new Subscriber<CheckPolicyData>() {
                     @Override
@@ -324,7 +325,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                             redPointAgreement.setVisibility(View.INVISIBLE);
                         }
                     }
-                });
+                }));
     }
 
     /**

@@ -56,13 +56,18 @@ public class StartActivityMy extends MyBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Runtime permissions exist only above API 22, so older devices never build the list.
+        // Runtime permissions exist only above API 22, so older devices never build the list. From
+        // API 33 on the system gives this permission to no app of this target, so it is not required.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             permissions = new ArrayList<>();
-            permissions.add(new Pair<>(Manifest.permission.READ_EXTERNAL_STORAGE, true));
+            permissions.add(new Pair<>(Manifest.permission.READ_EXTERNAL_STORAGE,
+                    Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU));
         }
 
-        onGetPrimaryPermissions();
+        // Without a required permission, the start goes on from onRequestPermissionsResult.
+        if (checkPermission(permissions)) {
+            onGetPrimaryPermissions();
+        }
     }
 
     private void onGetPrimaryPermissions() {
@@ -108,10 +113,14 @@ public class StartActivityMy extends MyBaseActivity {
 
     /**
      * Agreement is recorded first so the next launch skips the dialog. The user then goes to main
-     * or login by login state. finish() keeps this screen off the back stack.
+     * or login by login state. finish() keeps this screen off the back stack, and the dialog is
+     * dismissed with it.
      */
     private void doConfirm() {
         UserUtil.agreementAgree();
+        if (dialog != null) {
+            dialog.dismiss();
+        }
         if (UserUtil.isLogin()) {
             MainActivityMy.start(this);
         } else {

@@ -226,7 +226,6 @@ public class WebActivityMy extends MyBaseActivity implements MediaPlayer.OnCompl
                     @Override
                     public void onNext(UpdateReadData UpdateReadData) {
                         Mlog.eBus().post(new ReadStatusEvent());
-                        Mlog.eBus().post(new ReadStatusEvent());
                     }
                 });
     }

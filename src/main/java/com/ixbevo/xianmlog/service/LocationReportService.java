@@ -183,8 +183,8 @@ public class LocationReportService extends IntentService implements
 	 * 上报地址
 	 */
 	private void doReport(final String token) {
-		// The alarm fires at once and then every 45 minutes (45 * 60 * 1000 = 2,700,000 ms). RTC
-		// does not wake a sleeping device.
+		// The first alarm fires at once and then every 45 minutes (45 * 60 * 1000 = 2,700,000 ms).
+		// RTC does not wake a sleeping device.
 		long triggerAtTime = System.currentTimeMillis();
 
 		Intent i = new Intent(ACTION_LOC_REPORT);
@@ -193,14 +193,18 @@ public class LocationReportService extends IntentService implements
 		// doUploadLoc.
 		i.setClass(this, this.getClass());
 		// Request code 0 with FLAG_UPDATE_CURRENT gives the same PendingIntent on every call. Each
-		// call therefore replaces the existing alarm and its token extra rather than adding
-		// another.
+		// call therefore updates the token extra of the armed alarm; the alarm is set only while
+		// none is armed, so later fixes keep its 45-minute beat.
+		boolean armed = PendingIntent.getService(getApplicationContext(), 0,
+				i, PendingIntent.FLAG_NO_CREATE) != null;
 		PendingIntent pi = PendingIntent.getService(getApplicationContext(), 0,
 				i, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		AlarmManager manager = (AlarmManager) getApplicationContext()
 				.getSystemService(Context.ALARM_SERVICE);
-		manager.setRepeating(AlarmManager.RTC, triggerAtTime, INTERVAL_TIME, pi);
+		if (!armed) {
+			manager.setRepeating(AlarmManager.RTC, triggerAtTime, INTERVAL_TIME, pi);
+		}
 	}
 
 	/**

@@ -246,6 +246,15 @@ public class MapSearchView implements PoiAdapter.PoiListener {
     }
 
     /**
+     * Releases the search service, once the page that shows this view is gone.
+     */
+    public void destroy() {
+        if (mSuggestionSearch != null) {
+            mSuggestionSearch.destroy();
+        }
+    }
+
+    /**
      * Re-reads the field text, so blank input never reaches the search service.
      */
     private void doSearch() {

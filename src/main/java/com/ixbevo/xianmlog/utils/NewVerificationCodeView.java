@@ -11,6 +11,7 @@ import android.text.InputFilter;
 import android.text.InputType;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -21,7 +22,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixbevo.xianmlog.R;
-import com.phychan.mylibrary.util.UiUtils;
 
 import java.lang.reflect.Field;
 
@@ -201,7 +201,7 @@ public class NewVerificationCodeView extends LinearLayout implements TextWatcher
         editText.setCursorVisible(true);//设置显示光标
         editText.setMaxEms(1);
         editText.setTextColor(mEtTextColor);
-        editText.setTextSize(UiUtils.dipToPx(mContext, 16));
+        editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, mEtTextSize);
         editText.setMaxLines(1);
         // Each box holds at most one character; afterTextChanged and getResult rely on this.
         editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(1)}); //过滤多余输入的字符

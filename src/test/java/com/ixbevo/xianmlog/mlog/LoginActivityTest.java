@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.EditText;
 
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -78,6 +80,15 @@ public class LoginActivityTest {
                 shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertTrue(UserUtil.isLogin());
         assertEquals("13800000001", UserUtil.getMobile());
+    }
+
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    public void captchaBoxesShowDigitsAtTheLayoutsTextSize() throws Exception {
+        openCaptcha("13800000004");
+        EditText box = (EditText) login.etVerCode.getChildAt(0);
+        assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, login.getResources().getDisplayMetrics()),
+                box.getTextSize(), 0.5f);
     }
 
     @Test

@@ -5,6 +5,7 @@ import static com.ixbevo.xianmlog.Screens.open;
 import static com.ixbevo.xianmlog.Screens.recycler;
 import static com.ixbevo.xianmlog.Screens.text;
 import static com.ixbevo.xianmlog.TestServer.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 
 /**
@@ -150,6 +153,18 @@ public class MapTabTest {
         call = shadowOf(web).getLastLoadedUrl();
         assertTrue(call, call.contains("DZStationInfo") && call.contains("Q2"));
         assertTrue(((ViewGroup) main.findViewById(R.id.tablayout)).getChildAt(3).isSelected());
+    }
+
+    @Test
+    public void pageFileInputPicksAnImageAndHandsItToThePage() {
+        Uri[][] chosen = new Uri[1][];
+        ValueCallback<Uri[]> input = value -> chosen[0] = value;
+        assertTrue(shadowOf(web).getWebChromeClient().onShowFileChooser(web, input, null));
+        ShadowActivity.IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
+        Uri image = Uri.parse("content://media/external/images/media/7");
+        shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(image));
+        assertArrayEquals(new Uri[]{image}, chosen[0]);
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.DialogInterface;
+import android.support.v4.util.SimpleArrayMap;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import com.ixbevo.xianmlog.R;
 import com.ixbevo.xianmlog.TestServer;
+import com.ixbevo.xianmlog.adapters.LeftAdapter;
 import com.ixbevo.xianmlog.busEvents.RefreshDataEvent;
 import com.ixbevo.xianmlog.db.PoiInfoDao;
 import com.ixbevo.xianmlog.utils.LocationInitUtil;
@@ -74,6 +76,17 @@ public class PlaceSettingsActivityMyTest {
         assertEquals("长安区 ", DataStore.instance().getCurrentPos().getAddress());
         assertEquals(1, events.size());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void recycledRowOfAPlaceWithoutWeatherShowsNoOtherPlacesWeather() {
+        View recycled = row(4);
+        assertEquals("-3", ((TextView) recycled.findViewById(R.id.text_temp)).getText().toString());
+        // The server answers for none of the places.
+        ((LeftAdapter) list.getAdapter()).setMapData(new SimpleArrayMap<>());
+        View bound = list.getAdapter().getView(1, recycled, list);
+        assertEquals("未央区 ", ((TextView) bound.findViewById(R.id.text_comment)).getText().toString());
+        assertEquals("", ((TextView) bound.findViewById(R.id.text_temp)).getText().toString());
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -105,6 +106,23 @@ public class SettingsTest {
         waitFor(() -> app.getSharedPreferences("SettingsFragment", Context.MODE_PRIVATE).getInt("s3", 1) == 0);
         assertTrue(server.log().stream().anyMatch(line -> line.startsWith("push control " + token) && line.contains("config3=0")));
         assertFalse(warnings.isChecked());
+    }
+
+    @Test
+    public void pushSwitchOfARebuiltSettingsViewStillReachesTheServer() throws Exception {
+        tab(R.id.tab_settings);
+        Fragment settings = null;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            settings = fragment instanceof SettingsFragment ? fragment : settings;
+        }
+        // The fragment stays; only its view is destroyed and made again.
+        main.getSupportFragmentManager().beginTransaction().detach(settings).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(settings).commitNow();
+
+        settings.getView().findViewById(R.id.push_week_switch).performClick();
+        String token = XGPushConfig.getToken(app);
+        waitFor(() -> app.getSharedPreferences("SettingsFragment", Context.MODE_PRIVATE).getInt("s2", 1) == 0);
+        assertTrue(server.log().stream().anyMatch(line -> line.startsWith("push control " + token) && line.contains("config2=0")));
     }
 
     @Test

@@ -1,12 +1,17 @@
 package com.ixbevo.xianmlog.mlog;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Build;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
@@ -20,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityMyTest {
@@ -44,6 +50,24 @@ public class StartActivityMyTest {
         StartActivityMy again = Robolectric.buildActivity(StartActivityMy.class).setup().get();
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
         assertEquals(LoginActivity.class.getName(), nextActivity(again));
+    }
+
+    @Test
+    public void belowApi33LaunchAsksForStorageFirstAndGoesOnOnceGranted() {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.S_V2);
+        try {
+            StartActivityMy start = Robolectric.buildActivity(StartActivityMy.class).setup().get();
+            assertArrayEquals(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                    shadowOf(start).getLastRequestedPermission().requestedPermissions);
+            assertNull(ShadowDialog.getLatestDialog());
+
+            start.onRequestPermissionsResult(100, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                    new int[]{PackageManager.PERMISSION_GRANTED});
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 
 import com.ixbevo.xianmlog.TestGeocoder;
 import com.ixbevo.xianmlog.TestServer;
@@ -27,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+
+import java.time.Duration;
 
 import xianservice.DataServer;
 
@@ -66,7 +69,10 @@ public class LocationReportServiceTest {
         assertEquals("雁塔区", real.getShowAddress());
         assertEquals("当前位置", real.getComment());
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-        assertEquals(45 * 60 * 1000, shadowOf(alarms).getNextScheduledAlarm().getIntervalMs());
+        assertEquals(45 * 60 * 1000, shadowOf(alarms).peekNextScheduledAlarm().getIntervalMs());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        long nextReport = shadowOf(alarms).peekNextScheduledAlarm().getTriggerAtMs();
 
         // The next fix does not register the same token again; a new push token is changed.
         fix.setLatitude(34.226);
@@ -74,6 +80,8 @@ public class LocationReportServiceTest {
         fix.setElapsedRealtimeNanos(fix.getElapsedRealtimeNanos() + 120000000000L);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
         waitFor(() -> DataStore.instance().getUserRealPos().getLat() == 34.226);
+        // The fix keeps the alarm's 45-minute beat: it is not set to go off again at once.
+        assertEquals(nextReport, shadowOf(alarms).peekNextScheduledAlarm().getTriggerAtMs());
         String newToken = "new" + token;
         service.withIntent(new Intent(LocationReportService.ACTION_LOC_REG).putExtra(LocationReportService.PARAM_LOC_REG, newToken))
                 .startCommand(0, 2);
