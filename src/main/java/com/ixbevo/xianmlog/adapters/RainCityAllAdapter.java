@@ -171,13 +171,14 @@ public class RainCityAllAdapter extends BaseListAdapter<RainAllData.Items> {
         pop.setWidth(WindowManager.LayoutParams.MATCH_PARENT);
         pop.setHeight(WindowManager.LayoutParams.MATCH_PARENT);
         // The popup is shown before the graph is filled. state_message is hidden and the close
-        // button wired only after the graph accepts the data.
+        // button wired only after the graph accepts the data; otherwise the popup is dismissed.
         pop.showAtLocation(v, Gravity.CENTER, 0, 0);
         WaterStateView graphView = view.findViewById(R.id.river_curve);
         try {
             graphView.updateRainGraphData(datas);
         } catch (Exception e) {
             Toast.makeText(getContext().getApplicationContext(), "解析数据失败！", Toast.LENGTH_SHORT).show();
+            pop.dismiss();
             return;
         }
         view.findViewById(R.id.state_message).setVisibility(View.GONE);

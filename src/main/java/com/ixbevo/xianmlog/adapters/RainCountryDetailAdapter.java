@@ -167,13 +167,14 @@ public class RainCountryDetailAdapter extends BaseListAdapter<RainPositionDetail
         pop.setWidth(WindowManager.LayoutParams.MATCH_PARENT);
         pop.setHeight(WindowManager.LayoutParams.MATCH_PARENT);
         // The popup is shown before the graph is filled. The message view is hidden and close
-        // wired only once the graph accepts the data.
+        // wired only once the graph accepts the data; otherwise the popup is dismissed.
         pop.showAtLocation(v, Gravity.CENTER, 0, 0);
         WaterStateView graphView = view.findViewById(R.id.river_curve);
         try {
             graphView.updateRainGraphData(datas);
         } catch (Exception e) {
             Toast.makeText(getContext().getApplicationContext(), "解析数据失败！", Toast.LENGTH_SHORT).show();
+            pop.dismiss();
             return;
         }
         view.findViewById(R.id.state_message).setVisibility(View.GONE);
@@ -189,7 +190,7 @@ public class RainCountryDetailAdapter extends BaseListAdapter<RainPositionDetail
         if (Float.isNaN(val)) {
             return "暂无";
         }else {
-            return String.valueOf(format ? (int) val : val);
+            return format ? String.valueOf((int) val) : String.valueOf(val);
         }
     }
 }

@@ -141,6 +141,6 @@ public class WaterRiverAdapter extends BaseListAdapter<WaterRiverResData.Items> 
     private String getFloatVal(float val, boolean isInt) {
         if (Float.isNaN(val)) return "暂无";
 
-        return String.valueOf(isInt ? (int) val : val);
+        return isInt ? String.valueOf((int) val) : String.valueOf(val);
     }
 }

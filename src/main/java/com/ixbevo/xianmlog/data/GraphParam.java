@@ -40,8 +40,8 @@ public class GraphParam {
 
     public static GraphParam getParam(String code, Date startDate, Date endDate) {
         // A new SimpleDateFormat each call, because instances are not thread-safe; it formats in
-        // the device's default locale.
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+        // Locale.US, so the server always gets Latin digits.
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         String dateStringStart = format.format(startDate);
         String dateStringEnd = format.format(endDate);
         // appendQueryParameter percent-encodes values, so "2017-06-11 06:00:00" goes out as

@@ -110,7 +110,7 @@ public class FragmentWaterRiverList extends BaseFragment implements SwipeRefresh
                                             float f1 = Float.isNaN(o1.getCurrentDischarge()) ? 0 : o1.getCurrentDischarge();
                                             float f2 = Float.isNaN(o2.getCurrentDischarge()) ? 0 : o2.getCurrentDischarge();
 
-                                            return (int) ((f2 - f1) * 1000);
+                                            return Float.compare(f2, f1);
                                         }
                                     });
                             return waterRiverResData;

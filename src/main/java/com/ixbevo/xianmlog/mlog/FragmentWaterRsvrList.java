@@ -106,7 +106,7 @@ public class FragmentWaterRsvrList extends BaseFragment implements SwipeRefreshL
                                                 public int compare(WaterRsvrResData.Items o1, WaterRsvrResData.Items o2) {
                                                     float f1 = Float.isNaN(o1.getCurrentStorage()) ? 0 : o1.getCurrentStorage();
                                                     float f2 = Float.isNaN(o2.getCurrentStorage()) ? 0 : o2.getCurrentStorage();
-                                                    return (int) ((f2 - f1) * 1000);
+                                                    return Float.compare(f2, f1);
                                                 }
                                             });
                                     return waterRsvrResData;

@@ -27,6 +27,7 @@ import com.phychan.mylibrary.util.UiUtils;
 import org.greenrobot.eventbus.EventBus;
 
 import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * Lists mountain torrent warning areas. The header row is built in code, and each row's map icon
@@ -40,6 +41,8 @@ public class MountainTorrentsActivity extends BaseActivity implements BaseQuickA
 	SwipeRefreshLayout refreshLayout;
 
 	BaseQuickAdapter<TorrentsData.ItemsBean,BaseViewHolder> mAdapter;
+
+	private Subscription subscription;
 
 	public static void start(Context context) {
 		Intent intent = new Intent(context,MountainTorrentsActivity.class);
@@ -101,7 +104,7 @@ public class MountainTorrentsActivity extends BaseActivity implements BaseQuickA
 		// Both onError and onNext clear the spinner. onCompleted does not, so each path must stop
 		// it itself.
 		refreshLayout.setRefreshing(true);
-		Mlog.xianApi().getDangerousArea(GraphParam.getMountainTorrentsParam())
+		subscription = Mlog.xianApi().getDangerousArea(GraphParam.getMountainTorrentsParam())
 				.compose(Mlog.workerThreadChange()).subscribe(new Subscriber<TorrentsData>() {
 			@Override
 			public void onCompleted() {}
@@ -147,5 +150,13 @@ public class MountainTorrentsActivity extends BaseActivity implements BaseQuickA
 	@Override
 	public void onRefresh() {
 		setData();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (subscription != null) {
+			subscription.unsubscribe();
+		}
+		super.onDestroy();
 	}
 }

@@ -27,6 +27,7 @@ import com.phychan.mylibrary.util.UiUtils;
 import org.greenrobot.eventbus.EventBus;
 
 import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * 山洪危险区列表的弹窗
@@ -49,6 +50,8 @@ public class NewHazardActivity extends BaseActivity implements SwipeRefreshLayou
     int scrollHeight;
 
     private String code = "123456";
+
+    private Subscription subscription;
 
     public static void start(Context context, String code) {
         Intent intent = new Intent(context, NewHazardActivity.class);
@@ -137,10 +140,10 @@ public class NewHazardActivity extends BaseActivity implements SwipeRefreshLayou
     }
 
     private void setData() {
-        // The spinner is cleared in onCompleted. onError does not touch it.
+        // The spinner is cleared in onCompleted, or in onError when the request fails.
         refresh_layout.setRefreshing(true);
 
-        Mlog.xianApi()
+        subscription = Mlog.xianApi()
             .getDangerousArea(code)
             .compose(Mlog.workerThreadChange())
             .subscribe(new Subscriber<NewHazardData>() {
@@ -152,6 +155,7 @@ public class NewHazardActivity extends BaseActivity implements SwipeRefreshLayou
 
                 @Override
                 public void onError(Throwable e) {
+                    refresh_layout.setRefreshing(false);
                     Toast.makeText(context, "获取数据失败", Toast.LENGTH_SHORT).show();
                 }
 
@@ -169,6 +173,14 @@ public class NewHazardActivity extends BaseActivity implements SwipeRefreshLayou
     @Override
     public void onRefresh() {
         setData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -170,7 +170,7 @@ public class ReservoirDetailActivity extends BaseActivity implements
         tvInTreasury.setText("入库流量： ");
         tvOutTreasury.setText("出库流量： ");
       }
-        tvFlowArea.setText("流域面积： " +data.getBasinarea()+"km²");
+        tvFlowArea.setText("流域面积： " +StringUtils.stringCleanNull(data.getBasinarea())+"km²");
         tvDesignWaterLevel.setText("设计洪水位： " + (TextUtils.isEmpty(data.getDesignflood()) ? "0" : data.getDesignflood()) + "m");
         tvFlowArea2.setText("总库容： " + (TextUtils.isEmpty(data.getTotalstorage()) ? "0" : data.getTotalstorage()) + "Wm³");
         tvNormalWaterLimit.setText("正常蓄水位： " + (TextUtils.isEmpty(data.getNormalhigh()) ? "0" : data.getNormalhigh()) + "m");
@@ -190,7 +190,7 @@ public class ReservoirDetailActivity extends BaseActivity implements
       tvWaterLimitTesting.setText(spannableString);
 
       tvTitle.setText("水库名称：" + StringUtils.stringCleanNull(data.getName()));
-      tvBelongTo.setText("所在河流："+data.getToriver());
+      tvBelongTo.setText("所在河流："+StringUtils.stringCleanNull(data.getToriver()));
       tvAddress.setText("地点：" +  StringUtils.stringCleanNull(data.getAddr()));
 
       SpannableString spannableString4 =
@@ -297,7 +297,8 @@ public class ReservoirDetailActivity extends BaseActivity implements
     TextView tvTime = (TextView) contentView.findViewById(R.id.tv_time);
     TextView tvSpeed = (TextView) contentView.findViewById(R.id.tv_speed);
 
-    String speed = tvSpeed.getText().toString();
+    tvTime.setText(point.getXName());
+    String speed = point.getYAxis() + "m";
     tvSpeed.setText(speed);
     popupWindow = new PopupWindow(contentView,
         ViewGroup.LayoutParams.WRAP_CONTENT,

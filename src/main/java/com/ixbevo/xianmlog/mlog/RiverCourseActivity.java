@@ -295,11 +295,8 @@ public class RiverCourseActivity extends BaseActivity implements BaseQuickAdapte
                                     float i1 = !Float.isNaN(currentStorage1)?currentStorage1/1:0;
                                     float currentStorage2 = o2.getCurrentStorage();
                                     float i2 = !Float.isNaN(currentStorage2)?currentStorage2/1:0;
-                                    // The result is descending by storage. Differences are scaled
-                                    // by 1000 and then truncated, so values closer than 0.001
-                                    // compare as equal. The int cast saturates, so very large gaps
-                                    // keep their sign.
-                                    return (int)((i2-i1) * 1000);
+                                    // The result is descending by storage.
+                                    return Float.compare(i2, i1);
                                 }
                             });
                         }
@@ -395,9 +392,8 @@ public class RiverCourseActivity extends BaseActivity implements BaseQuickAdapte
                                     float i1 = !Float.isNaN(currentDischarge1)?currentDischarge1/1:0;
                                     float currentDischarge2 = o2.getCurrentDischarge();
                                     float i2 = !Float.isNaN(currentDischarge2)?currentDischarge2/1:0;
-                                    // Descending by discharge with NaN treated as 0; gaps below
-                                    // 0.001 compare as equal.
-                                    return (int)((i2-i1) * 1000);
+                                    // Descending by discharge with NaN treated as 0.
+                                    return Float.compare(i2, i1);
                                 }
                             });
                         }
@@ -516,7 +512,7 @@ public class RiverCourseActivity extends BaseActivity implements BaseQuickAdapte
                                         float i1 = !Float.isNaN(currentDischarge1) ? currentDischarge1 / 1 : 0;
                                         float currentDischarge2 = o2.getCurrentDischarge();
                                         float i2 = !Float.isNaN(currentDischarge2) ? currentDischarge2 / 1 : 0;
-                                        return (int) ((i2 - i1) * 1000);
+                                        return Float.compare(i2, i1);
                                     }
                                 });
                             }
@@ -586,7 +582,7 @@ public class RiverCourseActivity extends BaseActivity implements BaseQuickAdapte
                                         float i1 = !Float.isNaN(currentStorage1)?currentStorage1/1:0;
                                         float currentStorage2 = o2.getCurrentStorage();
                                         float i2 = !Float.isNaN(currentStorage2)?currentStorage2/1:0;
-                                        return (int)((i2-i1) * 1000);
+                                        return Float.compare(i2, i1);
                                     }
                                 });
                             }

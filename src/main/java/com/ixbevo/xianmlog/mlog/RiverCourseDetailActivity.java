@@ -177,7 +177,8 @@ public class RiverCourseDetailActivity extends BaseActivity implements BrokenLin
         TextView tvTime = (TextView) contentView.findViewById(R.id.tv_time);
         TextView tvSpeed = (TextView) contentView.findViewById(R.id.tv_speed);
 
-        tvSpeed.setText(tvSpeed.getText().toString());
+        tvTime.setText(lineBean.getXName());
+        tvSpeed.setText(lineBean.getYAxis() + "m³/s");
 
         // Passing true makes the popup focusable, which Back-key dismissal needs together with the
         // background set below.

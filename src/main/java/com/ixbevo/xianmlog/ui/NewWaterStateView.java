@@ -97,26 +97,23 @@ public class NewWaterStateView extends FrameLayout {
         // A FrameLayout skips onDraw unless this flag is cleared, so without it no axes or data
         // would be drawn.
         setWillNotDraw(false);
+        // showView, topText and bottomText are created here for every constructor; onLayout
+        // dereferences them once data is present.
+        showView = LayoutInflater.from(getContext()).inflate(R.layout.window_river_course, this, false);
+        showView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        topText = (TextView) showView.findViewById(R.id.tv_time);
+        bottomText = (TextView) showView.findViewById(R.id.tv_speed);
+        this.addView(showView);
         // Sample data so the layout preview shows a chart.
         if (this.isInEditMode()) {
             test();
         }
     }
 
-    @Override
-    protected void onFinishInflate() {
-        super.onFinishInflate();
-        // showView, topText and bottomText exist only after XML inflation. onLayout dereferences
-        // them once data is present, so the view must be inflated from a layout file.
-        showView = LayoutInflater.from(getContext()).inflate(R.layout.window_river_course, this, false);
-        showView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        topText = (TextView) showView.findViewById(R.id.tv_time);
-        bottomText = (TextView) showView.findViewById(R.id.tv_speed);
-        this.addView(showView);
-    }
-
     public void setUnit(String unit) {
         this.unit = unit;
+        // The window shows the unit, and onLayout writes it.
+        requestLayout();
         postInvalidate();
     }
 
@@ -295,6 +292,8 @@ public class NewWaterStateView extends FrameLayout {
         this.useBarGraph = isByMillimeter;
         // With an empty list this is -1.
         currentFocusDotIdx = data.size() - 1;
+        // onLayout moves the window to the newest point and writes its text.
+        requestLayout();
         postInvalidate();
     }
 

@@ -123,23 +123,19 @@ public class WaterStateView extends FrameLayout {
         mGestureDector = new GestureDetectorCompat(context, mGesListener);
         // FrameLayout skips onDraw by default, and the axes and data are drawn there.
         setWillNotDraw(false);
+        // Created here for every constructor; onLayout relies on it being set.
+        tipText = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.view_water_state_view_tip, this, false);
+        addView(tipText);
         // Sample data so the layout preview shows a chart.
         if (isInEditMode()) {
             test();
         }
     }
 
-    @Override
-    protected void onFinishInflate() {
-        super.onFinishInflate();
-        // tipText is only created here, when the view is inflated from XML. onLayout relies on it
-        // being set.
-        tipText = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.view_water_state_view_tip, this, false);
-        addView(tipText);
-    }
-
     public void setUnit(String unit) {
         this.unit = unit;
+        // The tip shows the unit, and onLayout writes it.
+        requestLayout();
         postInvalidate();
     }
 
@@ -302,6 +298,8 @@ public class WaterStateView extends FrameLayout {
         this.useBarGraph = useBarGraph;
         //更新当前的选中索引
         currentFocusDotIdx = dataList.size() - 1;
+        // onLayout moves the tip to the newest point and writes its text.
+        requestLayout();
         postInvalidate();
     }
 

@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 
 /**
@@ -165,6 +167,20 @@ public class MapTabTest {
         Uri image = Uri.parse("content://media/external/images/media/7");
         shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(image));
         assertArrayEquals(new Uri[]{image}, chosen[0]);
+    }
+
+    @Test
+    public void torrentListStopsItsSpinnerWhenTheServerCannotBeReached() throws Exception {
+        String server = System.getProperty(Mlog.SERVER_PROPERTY);
+        System.setProperty(Mlog.SERVER_PROPERTY, "http://127.0.0.1:1");
+        try {
+            NewHazardActivity.start(main, "610116");
+            NewHazardActivity torrents = open(NewHazardActivity.class, shadowOf(main).getNextStartedActivity());
+            waitFor(() -> "获取数据失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertTrue(!((SwipeRefreshLayout) torrents.findViewById(R.id.refresh_layout)).isRefreshing());
+        } finally {
+            System.setProperty(Mlog.SERVER_PROPERTY, server);
+        }
     }
 
     @Test

@@ -134,6 +134,34 @@ public class RainTest {
     }
 
     @Test
+    public void graphThatCannotTakeItsReadingsClosesItsPopup() throws Exception {
+        RainActivity screen = rainScreen();
+        screen.findViewById(R.id.tab_city).performClick();
+        ViewPager pager = screen.findViewById(R.id.rain_pager);
+        View page = pager.getChildAt(1).findViewById(R.id.list_rain_county_detail) != null
+                ? pager.getChildAt(1) : pager.getChildAt(0);
+        ListView list = page.findViewById(R.id.list_rain_county_detail);
+        waitFor(() -> list.getAdapter().getCount() == 4);
+        // 长安站 has a reading of "微量", which the graph cannot take as a number.
+        assertEquals("长安站", text(row(list, 0), R.id.station_name));
+        row(list, 0).performClick();
+        waitFor(() -> "解析数据失败！".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!shadowOf(app).getLatestPopupWindow().isShowing());
+
+        ShadowToast.reset();
+        ListView counties = screen.findViewById(R.id.rain_list);
+        waitFor(() -> counties.getAdapter().getCount() == 2);
+        row(counties, 0).performClick();
+        RainCountyDetailActivityMy detail = open(RainCountyDetailActivityMy.class, shadowOf(app).getNextStartedActivity());
+        ListView stations = detail.findViewById(R.id.list_rain_county_detail);
+        waitFor(() -> stations.getAdapter().getCount() == 2);
+        assertEquals("长安站", text(row(stations, 0), R.id.name));
+        row(stations, 0).performClick();
+        waitFor(() -> "解析数据失败！".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!shadowOf(app).getLatestPopupWindow().isShowing());
+    }
+
+    @Test
     public void countyAndValleyPagesOpenTheirStations() throws Exception {
         RainActivity screen = rainScreen();
         ListView counties = screen.findViewById(R.id.rain_list);

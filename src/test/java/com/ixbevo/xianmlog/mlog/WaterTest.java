@@ -14,14 +14,19 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.ixbevo.xianmlog.R;
 import com.ixbevo.xianmlog.TestServer;
 import com.ixbevo.xianmlog.busEvents.SelectMapEvent2;
+import com.ixbevo.xianmlog.data.WaterRiverResData;
 import com.ixbevo.xianmlog.ui.NewWaterStateView;
+import com.ixbevo.xianmlog.ui.WaterStateView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -140,6 +145,19 @@ public class WaterTest {
         assertTrue(text(decor(missing), R.id.tv_flow).contains("暂无"));
         // Its one reading has no discharge (NaN), so nothing in its curve is above 0: the scale's top is 100.
         assertEquals(100f, ReflectionHelpers.<Float>getField(missing.findViewById(R.id.lineView), "maxYValue"), 0);
+    }
+
+    @Test
+    public void chartMadeInCodeShowsTheNewestReadingGivenAfterItsLayout() {
+        WaterStateView chart = new WaterStateView(main);
+        ((ViewGroup) main.findViewById(android.R.id.content)).addView(chart, new ViewGroup.LayoutParams(1000, 600));
+        idle();
+        List<WaterRiverResData.Records> readings = new Gson().fromJson("[{\"timestamp\":" + (System.currentTimeMillis() - 3600000)
+                + ",\"discharge\":150.0}]", new TypeToken<List<WaterRiverResData.Records>>() {}.getType());
+        chart.setUnit("m³/s");
+        chart.updateRiverData(readings);
+        idle();
+        assertTrue(((TextView) chart.getChildAt(0)).getText().toString().endsWith(" 150.0m³/s"));
     }
 
     @Test
