@@ -158,13 +158,13 @@ public class BrokenLineView extends View {
      */
     public void drawBackground(Canvas canvas) {
 
-        //绘制横向网格线（虚线效果未应用到画笔）
+        //绘制横向网格线（虚线）
         for (int i = 0; i <= 10; i++) {
             Path path = new Path();
             path.moveTo(80, UiUtils.dipToPx(getContext(),20) * (i));
             path.lineTo(getViewWidth(),UiUtils.dipToPx(getContext(),20) * (i));
             int height = UiUtils.dipToPx(getContext(),3);
-            new DashPathEffect(new float[]{height, height, height, height}, 1);
+            imaginary_line_paint.setPathEffect(new DashPathEffect(new float[]{height, height, height, height}, 1));
             canvas.drawPath(path, imaginary_line_paint);
         }
 
@@ -175,8 +175,11 @@ public class BrokenLineView extends View {
             canvas.drawText(String.valueOf(YAxisList.get(i)), 0, UiUtils.dipToPx(getContext(),40) * (i)+UiUtils.dipToPx(getContext(),25), text_paintY);
         }
 
+        // getY(0) reads the first bean, so the rest is drawn only once there is data.
+        if (getBrokenLineBeanArrayList().isEmpty()) {
+            return;
+        }
         Path path = new Path();
-        // getY(0) reads the first bean, so drawing needs a non-empty list.
         path.moveTo(getViewWidth(),getY(0));
         path.lineTo(mViewWidth,getY(0));
         canvas.drawPath(path, imaginary_line_paint);
@@ -199,7 +202,8 @@ public class BrokenLineView extends View {
         for (int i = Math.max(0,getBrokenLineBeanArrayList().size()-6); i < getBrokenLineBeanArrayList().size(); i++) {
             float coordinateX = (i + 1)*getViewWidth();
             float coordinateY = maxPrice - maxPrice * getBrokenLineBeanArrayList().get(i).getYAxis() / 100.0F + UiUtils.dipToPx(getContext(),25);
-            if (i<6){
+            // A line joins each dot to the next one; the last dot has none.
+            if (i<6 && i + 1 < getBrokenLineBeanArrayList().size()){
                 path = new Path();
                 path.moveTo(coordinateX, coordinateY);
                 path.lineTo(getX(i+1), getY(i+1));

@@ -11,6 +11,7 @@ import com.ixbevo.xianmlog.R;
 import com.ixbevo.xianmlog.data.ForecastData;
 import com.ixbevo.xianmlog.utils.UserUtil;
 import com.phychan.mylibrary.base.BaseListActivity;
+import com.phychan.mylibrary.util.StringUtils;
 import com.phychan.mylibrary.util.TimeUtil;
 
 import java.util.List;
@@ -54,10 +55,9 @@ public class DetailListActivity extends BaseListActivity<ForecastData>
         helper.setText(R.id.tv_title, item.getTitle())
                 .setText(R.id.tv_content, item.getContent())
                 .setText(R.id.tv_time, TimeUtil.stampToDate(item.getTimestamp()) + " 发布");
-        // The icon is chosen by exact title text, and switching on a String requires a non-null
-        // title. A title matching no case leaves iv_icon with whatever the layout or a recycled
-        // row last set.
-        switch (item.getTitle()) {
+        // The icon is chosen by exact title text. A missing title, or one matching no case, shows
+        // no icon, so a recycled row does not keep another item's.
+        switch (StringUtils.stringCleanNull(item.getTitle())) {
             case "积水点预警":
                 helper.setImageResource(R.id.iv_icon, R.drawable.icon_jsdyj);
                 break;
@@ -80,6 +80,9 @@ public class DetailListActivity extends BaseListActivity<ForecastData>
                 break;
             case "天气预报":
                 helper.setImageResource(R.id.iv_icon, R.drawable.icon_tqyb);
+                break;
+            default:
+                helper.setImageResource(R.id.iv_icon, 0);
                 break;
         }
     }

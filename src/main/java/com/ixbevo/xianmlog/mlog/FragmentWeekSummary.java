@@ -147,9 +147,12 @@ public class FragmentWeekSummary extends BaseFragment {
                             dailyFcstsBean.setTip_aqi(aqiData.getResult().getAqi_daily_fcsts().get(i).getAqi_level());
                         }
                         // The merged list is stored under poiInfo first, because showData reads it
-                        // back from DataStore rather than using this local list.
+                        // back from DataStore rather than using this local list. An empty answer
+                        // is not shown, as showData would request it again.
                         DataStore.instance().setWeekOverViewData(poiInfo, weekOverViewDatas.getResult().getDaily_fcsts());
-                        showData();
+                        if (weekOverViewDatas.getResult().getDaily_fcsts().size() > 0) {
+                            showData();
+                        }
                     }
                 }));
     }

@@ -15,6 +15,7 @@ import com.ixbevo.xianmlog.db.PoiInfo;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.functions.Action1;
 import rx.subscriptions.CompositeSubscription;
 
@@ -48,6 +49,7 @@ public class ThreeDayWeatherFragment extends com.phychan.mylibrary.base.BaseFrag
     @BindView(R.id.tv_day3_weather)
     TextView tvDay3Weather;
     private CompositeSubscription subscriptions;
+    private Subscription busSubscription;
 
     @Override
     protected int getContentViewId() {
@@ -78,7 +80,7 @@ public class ThreeDayWeatherFragment extends com.phychan.mylibrary.base.BaseFrag
             showData(infoses);
         }
 
-        subscriptions.add(Mlog.eBus().toUIObserverable().subscribe(
+        busSubscription = Mlog.eBus().toUIObserverable().subscribe(
                 new Action1<Object>() {
                     @Override
                     public void call(Object o) {
@@ -88,7 +90,15 @@ public class ThreeDayWeatherFragment extends com.phychan.mylibrary.base.BaseFrag
                             loadData();
                         }
                     }
-                }));
+                });
+        subscriptions.add(busSubscription);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // The next onResume listens to the bus again.
+        subscriptions.remove(busSubscription);
     }
 
     /**
@@ -144,7 +154,7 @@ public class ThreeDayWeatherFragment extends com.phychan.mylibrary.base.BaseFrag
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Log.e("ThreeWeekData", "load week overview failed!", e);
                     }
 
                     @Override

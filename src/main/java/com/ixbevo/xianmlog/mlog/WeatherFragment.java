@@ -3,6 +3,7 @@ package com.ixbevo.xianmlog.mlog;
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
@@ -157,7 +158,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void isReaded(){
-        Mlog.xianApi().checkNewWea(UserUtil.getToken())
+        addSubscription(Mlog.xianApi().checkNewWea(UserUtil.getToken())
                 .compose(Mlog.<CheckNewWeaData>workerThreadChange())
                 .subscribe(new Subscriber<CheckNewWeaData>() {
                     @Override
@@ -180,7 +181,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
                             mWarningTopdot.setVisibility(View.VISIBLE);
                         }
                     }
-                });
+                }));
     }
 
     //格式化时间
@@ -313,7 +314,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
                 // The current position must be non-null here; its coordinates and the title text
                 // go into the query.
                 PoiInfo currentPos = DataStore.instance().getCurrentPos();
-                String url = "http://203.0.113.23:8080/xafx/index.html?lng=" + currentPos.getLng() + "&lat=" + currentPos.getLat()+ "&address=" + mTitle.getText();
+                String url = "http://203.0.113.23:8080/xafx/index.html?lng=" + currentPos.getLng() + "&lat=" + currentPos.getLat()+ "&address=" + Uri.encode(mTitle.getText().toString());
                 log.d("未来2小时降水->"+url);
                 WebActivityMy.lauchWeb(getContext(), "未来2小时降水", url);
                 break;
@@ -565,7 +566,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 
     private void refreshRedPoint() {
         Log.d("redPoint","WeatherFragment http start");
-        Mlog.xianApi().checkPolicy(UserUtil.getMobile())
+        addSubscription(Mlog.xianApi().checkPolicy(UserUtil.getMobile())
                 .compose(Mlog.<CheckPolicyData>workerThreadChange())
                 .subscribe(new Subscriber<CheckPolicyData>() {
                     @Override
@@ -591,7 +592,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
                             redPoint.setVisibility(View.GONE);
                         }
                     }
-                });
+                }));
     }
 
     private void loadUserAllPoiInfo() {

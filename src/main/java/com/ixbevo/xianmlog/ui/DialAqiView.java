@@ -85,9 +85,8 @@ public class DialAqiView extends View {
 	
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-		// Both centre coordinates use w / 2. They match the drawing centre only when width equals
-		// height.
-		mGradient = new SweepGradient(w / 2.0f, w / 2.0f, 
+		// Centred on the view, where the dial is drawn.
+		mGradient = new SweepGradient(w / 2.0f, h / 2.0f, 
 				new int[] {0xFF30BF30, 0xFF8CBF30, 0xFFF2F33D, 0xFFF2943D, 0xFFF2306C, 0xFF8B30F2}, 
 				null);
 		super.onSizeChanged(w, h, oldw, oldh);

@@ -114,7 +114,8 @@ public class DialTemperatureView extends View {
         int r = (int) (Math.min(width, height) / 2 - mStrokeWidth);
         canvas.drawCircle(width / 2f, height / 2f, r, mPaint);
 
-        mRectF.set(mStrokeWidth, mStrokeWidth, width - mStrokeWidth, height - mStrokeWidth);
+        // The arc lies on the ring: a square around the centre with the ring's radius.
+        mRectF.set(width / 2f - r, height / 2f - r, width / 2f + r, height / 2f + r);
         mPaint.setStrokeWidth(mStrokeWidth * 2);
         mPaint.setColor(mTempColor);
         // -90 starts the arc at twelve o'clock and it sweeps clockwise.

@@ -349,7 +349,7 @@ public class HourStatusView extends View {
         String lastWCode = hours.get(0).getWcode();
         mWeathers.clear();
         int lastIdx = 0;
-        float maxV = Float.MIN_VALUE;
+        float maxV = -Float.MAX_VALUE;
         float minV = Float.MAX_VALUE;
         String lastStatus = hours.get(0).getWcn();
         int from = 0;
@@ -381,6 +381,11 @@ public class HourStatusView extends View {
 
         // The last segment ends at size - 1.
         mWeathers.add(new MWeatherRes(lastIdx, size - 1, getWeatherDrawableByCode(lastWCode), lastStatus));
+        // A flat series still needs a span to scale by; it is drawn across the middle.
+        if (maxV == minV) {
+            maxV++;
+            minV--;
+        }
 
         mMinValue = minV;
         mMaxValue = maxV;

@@ -197,6 +197,11 @@ public class Weather24hAqiView extends View {
                 minAQI = aqi;
             }
         }
+        // A flat series still needs a span to scale by; it is drawn across the middle.
+        if (maxAQI == minAQI) {
+            maxAQI++;
+            minAQI--;
+        }
 
         return new float[]{maxAQI, minAQI};
     }

@@ -102,6 +102,11 @@ public class Weather24hTempView extends View {
                 min = aqi;
             }
         }
+        // A flat series still needs a span to scale by; it is drawn across the middle.
+        if (max == min) {
+            max++;
+            min--;
+        }
         return new float[]{max, min};
     }
 

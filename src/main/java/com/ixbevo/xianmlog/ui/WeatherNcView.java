@@ -96,6 +96,7 @@ public class WeatherNcView extends View {
         mPaint.setTextAlign(Paint.Align.CENTER);
         mDashLineEffect = new DashPathEffect(new float[]{mLineDp, mLineDp}, 0.0F);
 
+        mPaint.setTextSize(mLineTextSize);
         mRainTextWidth = mPaint.measureText("小雨");
         mGraphStartX = mRainStartX;
     }
@@ -452,9 +453,9 @@ public class WeatherNcView extends View {
             if (acceptScroll == -1) return false;
 
             float minX = -getWidth() + mGraphStartX;
-            // Only x is flung, between -width + mGraphStartX and the left padding. y is pinned to
-            // 0.
-            mScroller.fling((int) mScrollX, 0, (int) velocityX, (int) velocityY, (int) minX, getPaddingLeft(), 0, 0, 0, 0);
+            // Only x is flung, between -width + mGraphStartX and 0, as a drag is clamped. y is
+            // pinned to 0.
+            mScroller.fling((int) mScrollX, 0, (int) velocityX, (int) velocityY, (int) minX, 0, 0, 0, 0, 0);
             postInvalidate();
             return true;
         }

@@ -47,9 +47,9 @@ public class DateUtil {
                 H = -H;
             }
             double x = t1 - d - longitude + H;
-            // t0 takes the new t1 as well, so the loop makes a single pass
-            t1 = x;
+            // t0 keeps the previous value, so the loop runs until two passes agree
             t0 = t1;
+            t1 = x;
         }
         int time0 = longitude >=0 ? (int) (longitude / 15 + 1) : (int)( longitude/15-1 );
         int time = (int) (time0 + t1 / 15);

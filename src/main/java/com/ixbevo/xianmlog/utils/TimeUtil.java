@@ -173,7 +173,7 @@ public class TimeUtil {
         else if (min < 60) {
             return min + "分钟前";
         }
-        return 1 + "小时前";
+        return hr + "小时前";
 
     }
 

@@ -6,8 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.RectF;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
@@ -16,11 +20,24 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.ixbevo.xianmlog.R;
 import com.ixbevo.xianmlog.Screens;
 import com.ixbevo.xianmlog.TestServer;
+import com.ixbevo.xianmlog.busEvents.RefreshDataEvent;
+import com.ixbevo.xianmlog.charts.BrokenLineBean;
+import com.ixbevo.xianmlog.charts.BrokenLineView;
+import com.ixbevo.xianmlog.data.Weather24hourData;
+import com.ixbevo.xianmlog.data.WeatherAqiHourData;
+import com.ixbevo.xianmlog.data.WeekHourData;
 import com.ixbevo.xianmlog.db.PoiInfo;
+import com.ixbevo.xianmlog.ui.DialTemperatureView;
+import com.ixbevo.xianmlog.ui.HourStatusView;
+import com.ixbevo.xianmlog.ui.Weather24hAqiView;
+import com.ixbevo.xianmlog.ui.Weather24hTempView;
 import com.ixbevo.xianmlog.ui.WeatherBgDrawable;
+import com.ixbevo.xianmlog.utils.TimeUtil;
 import com.ixbevo.xianmlog.utils.UserUtil;
 
 import org.junit.Before;
@@ -31,7 +48,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Proxy;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeatherFragmentTest {
@@ -101,6 +125,102 @@ public class WeatherFragmentTest {
         assertTrue(temp.getWidth() > 0 && ReflectionHelpers.getField(temp, "mPicture") != null);
     }
 
+    /**
+     * Counts the calls of the app's default server API by method name, then hands each on.
+     */
+    private Map<String, Integer> countDefaultApiCalls() {
+        Map<String, Integer> calls = new HashMap<>();
+        MlogService2 api = Mlog.defaultApi();
+        ReflectionHelpers.setStaticField(Mlog.class, "defaultApi", Proxy.newProxyInstance(MlogService2.class.getClassLoader(),
+                new Class<?>[]{MlogService2.class}, (proxy, method, args) -> {
+                    calls.merge(method.getName(), 1, Integer::sum);
+                    return method.invoke(api, args);
+                }));
+        return calls;
+    }
+
+    @Test
+    public void refreshLoadsTheThreeDayForecastOnceHoweverOftenTheTabResumed() {
+        Map<String, Integer> calls = countDefaultApiCalls();
+        Mlog.eBus().post(new RefreshDataEvent());
+        shadowOf(Looper.getMainLooper()).idle();
+        int once = calls.get("getWeekOverView");
+        controller.pause().resume();
+        controller.pause().resume();
+        calls.clear();
+        Mlog.eBus().post(new RefreshDataEvent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(once, (int) calls.get("getWeekOverView"));
+    }
+
+    @Test
+    public void emptyWeekForecastIsNotAskedForAgainAndAgain() throws Exception {
+        controller.pause().stop().destroy();
+        Map<String, Integer> calls = countDefaultApiCalls();
+        PoiInfo place = new PoiInfo(7, 40.0, 100.0);
+        place.setName("远处");
+        DataStore.instance().setCurrentLocation(place);
+        main = Robolectric.buildActivity(MainActivityMy.class).setup().get();
+        waitFor(() -> !text(R.id.temp).isEmpty() && calls.containsKey("getAqi7day"));
+        for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(calls.toString(), calls.get("getWeekOverView") <= 3);
+    }
+
+    @Test
+    public void chartsScaleFlatAndBelowZeroSeries_drawShortOrNoData_keepTheirShapes() {
+        Gson gson = new Gson();
+        HourStatusView hours = new HourStatusView(main);
+        hours.layout(0, 0, 1000, 600);
+        hours.setData(gson.fromJson("{\"W_24h\":[" + hour(-3) + "," + hour(-5) + "," + hour(-4) + "]}", WeekHourData.class));
+        assertEquals(-3f, ReflectionHelpers.<Float>getField(hours, "mMaxValue"), 0);
+        hours.setData(gson.fromJson("{\"W_24h\":[" + hour(2) + "," + hour(2) + "]}", WeekHourData.class));
+        assertTrue(ReflectionHelpers.<Float>getField(hours, "mMaxValue") > ReflectionHelpers.<Float>getField(hours, "mMinValue"));
+
+        Weather24hTempView temps = new Weather24hTempView(main);
+        temps.layout(0, 0, 1000, 400);
+        temps.updateData(gson.fromJson("[{\"temp_fc\":5},{\"temp_fc\":5}]",
+                new TypeToken<List<Weather24hourData.ResultBean.HourlyFcstsBean>>() {}.getType()));
+        float[] range = ReflectionHelpers.callInstanceMethod(temps, "getAqiRange");
+        assertTrue(range[0] > range[1]);
+        Weather24hAqiView aqis = new Weather24hAqiView(main);
+        aqis.layout(0, 0, 1000, 400);
+        aqis.updateData(gson.fromJson("[{\"aqi\":60},{\"aqi\":60}]",
+                new TypeToken<List<WeatherAqiHourData.ResultBean.AqiHourlyFcstBean>>() {}.getType()));
+        range = ReflectionHelpers.callInstanceMethod(aqis, "getAqiRange");
+        assertTrue(range[0] > range[1]);
+
+        Canvas canvas = new Canvas(Bitmap.createBitmap(700, 600, Bitmap.Config.ARGB_8888));
+        BrokenLineView line = new BrokenLineView(main);
+        line.measure(View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        line.layout(0, 0, 700, 600);
+        line.draw(canvas);
+        ArrayList<BrokenLineBean> points = new ArrayList<>(Arrays.asList(new BrokenLineBean(), new BrokenLineBean(), new BrokenLineBean()));
+        for (BrokenLineBean point : points) {
+            ReflectionHelpers.setField(point, "xName", "08时");
+        }
+        line.setBrokenLineBeanArrayList(points);
+        line.draw(canvas);
+        assertTrue(points.get(2).getCoordinateX() > 0);
+
+        DialTemperatureView dial = new DialTemperatureView(main);
+        dial.layout(0, 0, 400, 200);
+        dial.draw(canvas);
+        RectF arc = ReflectionHelpers.getField(dial, "mRectF");
+        assertEquals(arc.width(), arc.height(), 0.5f);
+    }
+
+    private static String hour(int temperature) {
+        return "{\"time\":\"2026121608\",\"wcode\":\"00\",\"wcn\":\"晴\",\"st\":" + temperature + "}";
+    }
+
+    @Test
+    public void timeAgoCountsTheHours() {
+        String stamp = new SimpleDateFormat("yyyyMMddHHmm").format(new Date(System.currentTimeMillis() - 3 * 3600000L - 60000));
+        assertEquals("3小时前", TimeUtil.timeAgo(stamp));
+    }
+
     @Test
     public void aqiTableMapLinkShowsTheStationOnTheMapTab() throws Exception {
         main.findViewById(R.id.weather_aqi).performClick();
@@ -143,7 +263,8 @@ public class WeatherFragmentTest {
         }
         main.findViewById(R.id.weather_nc_icon).performClick();
         String url = shadowOf(main).getNextStartedActivity().getStringExtra("url");
-        assertTrue(url, url.contains("lng=108.94&lat=34.26&address=钟楼"));
+        assertTrue(url, url.contains("lng=108.94&lat=34.26&address="));
+        assertEquals("钟楼", Uri.parse(url).getQueryParameter("address"));
     }
 
     @Test
