@@ -243,11 +243,12 @@ public class PreviewActivity extends BaseActivity implements TextWatcher, OnGetG
         // 用于判断“GPS（纬度）”信息是否有效
         if (latitude != null && latitudeRef != null && longitude != null && longitudeRef != null) {
             try {
-                new CoordinateConverter().from(CoordinateConverter.CoordType.GPS);
+                CoordinateConverter converter = new CoordinateConverter().from(CoordinateConverter.CoordType.GPS);
                 try {
                     lat = convertRationalLatLonToFloat(latitude, latitudeRef);
                     lng = convertRationalLatLonToFloat(longitude, longitudeRef);
-                    LatLng sourceLatLng = new LatLng(lat, lng);
+                    // The photo's GPS point is converted to the map's coordinates for the lookup.
+                    LatLng sourceLatLng = converter.coord(new LatLng(lat, lng)).convert();
                     // The lookup is asynchronous, so address is only filled in by
                     // onGetReverseGeoCodeResult. A publish made before that callback sends
                     // whatever address holds at the time, which may still be null.
@@ -380,7 +381,7 @@ public class PreviewActivity extends BaseActivity implements TextWatcher, OnGetG
                 .compose(Mlog.workerThreadChange())
                 .subscribe(new Subscriber<CommonResponse>() {
                     // For the save call the dialog is closed in onCompleted, which runs after
-                    // onNext on success.
+                    // onNext on success, or in onError.
                     @Override
                     public void onCompleted() {
                         DialogUtil.dismiss();
@@ -388,6 +389,7 @@ public class PreviewActivity extends BaseActivity implements TextWatcher, OnGetG
 
                     @Override
                     public void onError(Throwable e) {
+                        DialogUtil.dismiss();
                         uploadImg = "";
                         Toast.makeText(PreviewActivity.this, "获取数据失败", Toast.LENGTH_SHORT).show();
                     }
@@ -433,6 +435,7 @@ public class PreviewActivity extends BaseActivity implements TextWatcher, OnGetG
 
                     @Override
                     public void onError(Throwable e) {
+                        DialogUtil.dismiss();
                         uploadImg = "";
                         Toast.makeText(PreviewActivity.this, "获取数据失败", Toast.LENGTH_SHORT).show();
                     }
@@ -497,6 +500,13 @@ public class PreviewActivity extends BaseActivity implements TextWatcher, OnGetG
     @Override
     protected int getContentViewId() {
         return R.layout.activity_preview;
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The geocoder holds this screen as its listener.
+        mSearch.destroy();
+        super.onDestroy();
     }
 
     @Override

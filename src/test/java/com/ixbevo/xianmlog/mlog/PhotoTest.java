@@ -50,11 +50,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Proxy;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -64,6 +67,8 @@ import java.util.Map;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+
+import rx.Observable;
 
 /**
  * The city-scenes tab and the photo flow behind it.
@@ -283,6 +288,31 @@ public class PhotoTest {
         PreviewActivity preview = open(PreviewActivity.class, shadowOf(main).getNextStartedActivity());
         withText(preview.getWindow().getDecorView(), "发布").performClick();
         waitFor(() -> "上传图片失败".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void saveThatFailsAfterTheUploadClosesTheLoadingDialog() throws Exception {
+        TestServer.login("13700000006");
+        // The network fails for the save calls; the uploads go through.
+        MlogService api = Mlog.xianApi();
+        ReflectionHelpers.setStaticField(Mlog.class, "xianApi", Proxy.newProxyInstance(MlogService.class.getClassLoader(),
+                new Class<?>[]{MlogService.class}, (proxy, method, args) -> method.getName().startsWith("save")
+                        ? Observable.error(new IOException("network down")) : method.invoke(api, args)));
+        File photo = photo();
+        PreviewActivity.start(main, photo.getPath(), photo.getPath(), false);
+        PreviewActivity preview = open(PreviewActivity.class, shadowOf(main).getNextStartedActivity());
+        withText(preview.getWindow().getDecorView(), "发布").performClick();
+        waitFor(() -> "获取数据失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        ShadowToast.reset();
+        PreviewActivity.start(main, photo.getPath(), photo.getPath(), true);
+        preview = open(PreviewActivity.class, shadowOf(main).getNextStartedActivity());
+        Intent point = new Intent().putExtra("AddressName", "小寨十字");
+        shadowOf(preview).callOnActivityResult(10010, Activity.RESULT_OK, point);
+        withText(preview.getWindow().getDecorView(), "发布").performClick();
+        waitFor(() -> "获取数据失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
