@@ -100,15 +100,23 @@ public class RainTest {
         assertEquals(0, pager.getCurrentItem());
     }
 
-    @Test
-    public void cityPageSortsStationsWithHeader_rowOpensGraph_mapIconFocusesMain() throws Exception {
-        RainActivity screen = rainScreen();
+    /**
+     * The screen's city page, shown, with its four stations loaded.
+     */
+    private static View cityPage(RainActivity screen) throws Exception {
         screen.findViewById(R.id.tab_city).performClick();
         ViewPager pager = screen.findViewById(R.id.rain_pager);
         View page = pager.getChildAt(1).findViewById(R.id.list_rain_county_detail) != null
                 ? pager.getChildAt(1) : pager.getChildAt(0);
         ListView list = page.findViewById(R.id.list_rain_county_detail);
         waitFor(() -> list.getAdapter().getCount() == 4);
+        return page;
+    }
+
+    @Test
+    public void cityPageSortsStationsWithHeader_rowOpensGraph_mapIconFocusesMain() throws Exception {
+        View page = cityPage(rainScreen());
+        ListView list = page.findViewById(R.id.list_rain_county_detail);
         assertEquals("长安站", text(row(list, 0), R.id.station_name));
         assertEquals("子午站", text(row(list, 1), R.id.station_name));
         assertEquals("临潼站", text(row(list, 2), R.id.station_name));
@@ -136,12 +144,7 @@ public class RainTest {
     @Test
     public void graphThatCannotTakeItsReadingsClosesItsPopup() throws Exception {
         RainActivity screen = rainScreen();
-        screen.findViewById(R.id.tab_city).performClick();
-        ViewPager pager = screen.findViewById(R.id.rain_pager);
-        View page = pager.getChildAt(1).findViewById(R.id.list_rain_county_detail) != null
-                ? pager.getChildAt(1) : pager.getChildAt(0);
-        ListView list = page.findViewById(R.id.list_rain_county_detail);
-        waitFor(() -> list.getAdapter().getCount() == 4);
+        ListView list = cityPage(screen).findViewById(R.id.list_rain_county_detail);
         // 长安站 has a reading of "微量", which the graph cannot take as a number.
         assertEquals("长安站", text(row(list, 0), R.id.station_name));
         row(list, 0).performClick();
