@@ -85,7 +85,7 @@ public class FragmentTodayDetail extends BaseFragment implements View.OnClickLis
                 break;
             }
             case R.id.weather_map: {
-                WebActivityMy.lauchWeb(getContext(), "卫星云图", "http://203.0.113.23:8080/xafx/fonts/cloud/index.html");
+                WebActivityMy.launchWeb(getContext(), "卫星云图", "http://203.0.113.23:8080/xafx/fonts/cloud/index.html");
                 break;
             }
             case R.id.weather_wind_desc: {

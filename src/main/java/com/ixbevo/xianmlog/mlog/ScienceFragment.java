@@ -97,7 +97,7 @@ public class ScienceFragment extends BaseFragment {
                     if (TextUtils.isEmpty(url)){
                         return;
                     }
-                    WebActivityMy.lauchWeb(view.getContext(),SCIENCE_CLOUNMS[position],TARGET_URLS[position]);
+                    WebActivityMy.launchWeb(view.getContext(),SCIENCE_CLOUNMS[position],TARGET_URLS[position]);
                 }
             });
         }

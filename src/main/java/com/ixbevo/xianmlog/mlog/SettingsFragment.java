@@ -190,10 +190,10 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         // preference key and the config slot sent to the server.
         switch (v.getId()) {
             case R.id.layout_agreenment://用户协议
-                WebActivityMy.launchAgreenment(getActivity());
+                WebActivityMy.launchAgreement(getActivity());
                 break;
             case R.id.layout_personal://隐私政策
-                WebActivityMy.launchPerson(getActivity());
+                WebActivityMy.launchPrivacyPolicy(getActivity());
                 break;
             case R.id.push_night_switch:
                 switchZaoWan(4);

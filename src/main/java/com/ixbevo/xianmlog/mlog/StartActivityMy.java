@@ -44,7 +44,7 @@ public class StartActivityMy extends MyBaseActivity {
     /**
      * Request code for the permission request, matched again in onRequestPermissionsResult.
      */
-    private final static int PERMISSSION_ACCESS_FINE = 100;
+    private final static int PERMISSION_REQUEST_CODE = 100;
     private Dialog dialog;
 
     /**
@@ -135,7 +135,7 @@ public class StartActivityMy extends MyBaseActivity {
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View v) {
-                WebActivityMy.launchAgreenment(StartActivityMy.this);
+                WebActivityMy.launchAgreement(StartActivityMy.this);
             }
 
             @Override
@@ -145,10 +145,10 @@ public class StartActivityMy extends MyBaseActivity {
             }
 
         };
-        ClickableSpan clickableSpanPese = new ClickableSpan() {
+        ClickableSpan clickableSpanPrivacy = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View v) {
-                WebActivityMy.launchPerson(StartActivityMy.this);
+                WebActivityMy.launchPrivacyPolicy(StartActivityMy.this);
             }
 
             @Override
@@ -159,10 +159,10 @@ public class StartActivityMy extends MyBaseActivity {
 
         };
         // These are fixed character positions in R.string.agreement: 100–105 opens the agreement
-        // and 107–112 calls launchPerson. Editing the string text means moving them. A string
+        // and 107–112 calls launchPrivacyPolicy. Editing the string text means moving them. A string
         // shorter than 113 characters makes setSpan throw.
         ss.setSpan(clickableSpan, 100, 106, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        ss.setSpan(clickableSpanPese, 107, 113, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        ss.setSpan(clickableSpanPrivacy, 107, 113, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         return ss;
     }
 
@@ -220,7 +220,7 @@ public class StartActivityMy extends MyBaseActivity {
                     index++;
                 }
 
-                ActivityCompat.requestPermissions(this, arPermission, PERMISSSION_ACCESS_FINE);
+                ActivityCompat.requestPermissions(this, arPermission, PERMISSION_REQUEST_CODE);
             }
 
             return checked;
@@ -231,7 +231,7 @@ public class StartActivityMy extends MyBaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (PERMISSSION_ACCESS_FINE == requestCode) {
+        if (PERMISSION_REQUEST_CODE == requestCode) {
             // Success needs every result granted. An empty grantResults array, as from an
             // interrupted request, also counts as success.
             boolean res = true;

@@ -286,13 +286,13 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
                 // same click.
                 dealAlarm(1);
                 refreshAlarm();
-                WebActivityMy.lauchWeb(getContext(), "天气预报", "http://www.forecast.example/app/taipingyang/indexContent.html");
+                WebActivityMy.launchWeb(getContext(), "天气预报", "http://www.forecast.example/app/taipingyang/indexContent.html");
                 break;
             //临近预报
             case R.id.near_alarm:
                 dealAlarm(2);
                 refreshAlarm();
-                WebActivityMy.lauchWeb(getContext(), "天气预报", "http://ppd.forecast.example/cdtl/#/danger");
+                WebActivityMy.launchWeb(getContext(), "天气预报", "http://ppd.forecast.example/cdtl/#/danger");
                 break;
             //暴雨预警
             case R.id.water_alarm:
@@ -316,7 +316,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
                 PoiInfo currentPos = DataStore.instance().getCurrentPos();
                 String url = "http://203.0.113.23:8080/xafx/index.html?lng=" + currentPos.getLng() + "&lat=" + currentPos.getLat()+ "&address=" + Uri.encode(mTitle.getText().toString());
                 log.d("未来2小时降水->"+url);
-                WebActivityMy.lauchWeb(getContext(), "未来2小时降水", url);
+                WebActivityMy.launchWeb(getContext(), "未来2小时降水", url);
                 break;
         }
     }

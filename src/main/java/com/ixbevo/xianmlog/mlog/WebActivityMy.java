@@ -23,9 +23,6 @@ import com.ixbevo.xianmlog.busEvents.ReadStatusEvent;
 import com.ixbevo.xianmlog.data.UpdateReadData;
 import com.ixbevo.xianmlog.utils.UserUtil;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import rx.Subscriber;
 
 public class WebActivityMy extends MyBaseActivity implements MediaPlayer.OnCompletionListener,
@@ -101,8 +98,6 @@ public class WebActivityMy extends MyBaseActivity implements MediaPlayer.OnCompl
 
     private boolean handleUri(Uri uri) {
         Log.i(TAG, "Uri =" + uri);
-        String host = uri.getHost();
-        String scheme = uri.getScheme();
         if (uri.getScheme().equalsIgnoreCase("http")
                 || uri.getScheme().equalsIgnoreCase("https")) {
             // Let WebView handle the URL
@@ -121,7 +116,7 @@ public class WebActivityMy extends MyBaseActivity implements MediaPlayer.OnCompl
 
         switch (url) {
             case "http://203.0.113.23:8080/xianService//webHtml/privacyPolicy.html":
-                readPersonal();
+                readPrivacyPolicy();
                 break;
             case "http://203.0.113.23:8080/xianService//webHtml/userAgreement.html":
                 readAgreement();
@@ -136,8 +131,8 @@ public class WebActivityMy extends MyBaseActivity implements MediaPlayer.OnCompl
      * @param title
      * @param url
      */
-    public static void lauchWeb(@NonNull Context context, @NonNull String title, @NonNull String url) {
-        Intent intent = new Intent(context, com.ixbevo.xianmlog.mlog.WebActivityMy.class);
+    public static void launchWeb(@NonNull Context context, @NonNull String title, @NonNull String url) {
+        Intent intent = new Intent(context, WebActivityMy.class);
         intent.putExtra("title", title);
         intent.putExtra("url", url);
         context.startActivity(intent);
@@ -148,7 +143,7 @@ public class WebActivityMy extends MyBaseActivity implements MediaPlayer.OnCompl
      *
      * @param context
      */
-    public static void launchAgreenment(@NonNull Context context) {
+    public static void launchAgreement(@NonNull Context context) {
         Intent intent = new Intent(context, WebActivityMy.class);
         intent.putExtra("title", "用户协议");
         intent.putExtra("url", "http://203.0.113.23:8080/xianService//webHtml/userAgreement.html");
@@ -160,7 +155,7 @@ public class WebActivityMy extends MyBaseActivity implements MediaPlayer.OnCompl
      *
      * @param context
      */
-    public static void launchPerson(@NonNull Context context) {
+    public static void launchPrivacyPolicy(@NonNull Context context) {
         Intent intent = new Intent(context, WebActivityMy.class);
         intent.putExtra("title", "隐私政策");
         intent.putExtra("url", "http://203.0.113.23:8080/xianService//webHtml/privacyPolicy.html");
@@ -209,9 +204,6 @@ public class WebActivityMy extends MyBaseActivity implements MediaPlayer.OnCompl
     }
 
     private void readAgreement() {
-        final Map<String, String> readPersonalMap = new HashMap<String, String>();
-        readPersonalMap.put("mobile", UserUtil.getMobile());
-        readPersonalMap.put("type", "userAgreementUnread");
         Mlog.xianApi().updateRead(UserUtil.getMobile(), "userAgreementUnread")
                 .compose(Mlog.workerThreadChange())
                 .subscribe(new Subscriber<UpdateReadData>() {
@@ -224,16 +216,13 @@ public class WebActivityMy extends MyBaseActivity implements MediaPlayer.OnCompl
                     }
 
                     @Override
-                    public void onNext(UpdateReadData UpdateReadData) {
+                    public void onNext(UpdateReadData data) {
                         Mlog.eBus().post(new ReadStatusEvent());
                     }
                 });
     }
 
-    private void readPersonal() {
-        final Map<String, String> readPersonalMap = new HashMap<String, String>();
-        readPersonalMap.put("mobile", UserUtil.getMobile());
-        readPersonalMap.put("type", "privacyPolicyUnread");
+    private void readPrivacyPolicy() {
         Mlog.xianApi().updateRead(UserUtil.getMobile(), "privacyPolicyUnread")
                 .compose(Mlog.workerThreadChange())
                 .subscribe(new Subscriber<UpdateReadData>() {
@@ -246,7 +235,7 @@ public class WebActivityMy extends MyBaseActivity implements MediaPlayer.OnCompl
                     }
 
                     @Override
-                    public void onNext(UpdateReadData UpdateReadData) {
+                    public void onNext(UpdateReadData data) {
                         Mlog.eBus().post(new ReadStatusEvent());
                     }
                 });

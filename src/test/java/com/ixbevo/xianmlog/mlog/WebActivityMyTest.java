@@ -26,8 +26,8 @@ public class WebActivityMyTest {
     private final MainActivityMy main = Robolectric.buildActivity(MainActivityMy.class).setup().get();
 
     @Test
-    public void lauchWebShowsTitleAndLoadsUrl() {
-        WebActivityMy.lauchWeb(main, "天气预报", "http://www.forecast.example/app/index.html");
+    public void launchWebShowsTitleAndLoadsUrl() {
+        WebActivityMy.launchWeb(main, "天气预报", "http://www.forecast.example/app/index.html");
         Intent intent = shadowOf(main).getNextStartedActivity();
         WebActivityMy web = Robolectric.buildActivity(WebActivityMy.class, intent).setup().get();
         assertEquals("天气预报", web.mTitle.getText().toString());
@@ -41,7 +41,7 @@ public class WebActivityMyTest {
         final List<Object> events = new ArrayList<>();
         Mlog.eBus().toObserverable(ReadStatusEvent.class).subscribe(events::add);
 
-        WebActivityMy.launchAgreenment(main);
+        WebActivityMy.launchAgreement(main);
         Robolectric.buildActivity(WebActivityMy.class, shadowOf(main).getNextStartedActivity()).setup();
         waitFor(() -> !events.isEmpty());
 
