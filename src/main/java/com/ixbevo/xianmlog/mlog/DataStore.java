@@ -47,14 +47,14 @@ public class DataStore {
     private WaterRsvrResData mWaterRsvrData;
     private WaterRiverResData mWaterRiverData;
     private RainPositionData mRainCountyData;
-    private RainPositionData mRainVolleyData;
+    private RainPositionData mRainValleyData;
     private RainAllData mRainAllData;
     /**
      * Keyed by xcode. This class never removes entries, and a later put for the same xcode
      * replaces the earlier one.
      */
-    private ArrayMap<String, RainPositionDetailData> mRainCountryData = new ArrayMap<>();
-    private ArrayMap<String, RainPositionDetailData> mRainValleyData = new ArrayMap<>();
+    private ArrayMap<String, RainPositionDetailData> mRainCountyDetailData = new ArrayMap<>();
+    private ArrayMap<String, RainPositionDetailData> mRainValleyDetailData = new ArrayMap<>();
 
     /**
      * Holder idiom: the instance is created on the first instance() call, and class initialization
@@ -230,16 +230,16 @@ public class DataStore {
         return mRainCountyData;
     }
 
-    public void setRainCountryData(RainPositionData rainCountyData) {
+    public void setRainCountyData(RainPositionData rainCountyData) {
         mRainCountyData = rainCountyData;
     }
 
-    public RainPositionData getRainVolleyData() {
-        return mRainVolleyData;
+    public RainPositionData getRainValleyData() {
+        return mRainValleyData;
     }
 
-    public void setRainVolleyData(RainPositionData rainVolleyData) {
-        mRainVolleyData = rainVolleyData;
+    public void setRainValleyData(RainPositionData rainValleyData) {
+        mRainValleyData = rainValleyData;
     }
 
     public RainAllData getRainAllData() {
@@ -251,18 +251,18 @@ public class DataStore {
     }
 
     public void setRainCountryDetailData(String xcode, RainPositionDetailData detailData) {
-        mRainCountryData.put(xcode, detailData);
+        mRainCountyDetailData.put(xcode, detailData);
     }
 
     public RainPositionDetailData getRainCountryDetailData(String xcode) {
-        return mRainCountryData.get(xcode);
+        return mRainCountyDetailData.get(xcode);
     }
 
     public void setRainValleyDetailData(String xcode, RainPositionDetailData detailData) {
-        mRainValleyData.put(xcode, detailData);
+        mRainValleyDetailData.put(xcode, detailData);
     }
 
     public RainPositionDetailData getRainValleyDetailData(String xcode) {
-        return mRainValleyData.get(xcode);
+        return mRainValleyDetailData.get(xcode);
     }
 }

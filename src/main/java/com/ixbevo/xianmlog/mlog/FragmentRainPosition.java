@@ -71,7 +71,7 @@ public class FragmentRainPosition extends BaseFragment implements SwipeRefreshLa
         if (mIsCounty) {
             data = DataStore.instance().getRainCountyData();
         } else {
-            data = DataStore.instance().getRainVolleyData();
+            data = DataStore.instance().getRainValleyData();
         }
         if (data == null) {
             loadData();
@@ -111,9 +111,9 @@ public class FragmentRainPosition extends BaseFragment implements SwipeRefreshLa
                         // Stored even when the status is non-zero. showData then skips it rather
                         // than reloading.
                         if (isCounty) {
-                            DataStore.instance().setRainCountryData(data);
+                            DataStore.instance().setRainCountyData(data);
                         } else {
-                            DataStore.instance().setRainVolleyData(data);
+                            DataStore.instance().setRainValleyData(data);
                         }
                         if (data.getStatus() == 0) {
                             showData();
