@@ -120,7 +120,7 @@ public class PoiInfoDao {
     /**
      * Deletes the saved place with the id of info and emits the number of rows deleted.
      */
-    public static Observable<Integer> deltePoiInfo(final Context context, final PoiInfo info) {
+    public static Observable<Integer> deletePoiInfo(final Context context, final PoiInfo info) {
         return Observable.fromCallable(new Callable<Integer>() {
             @Override
             public Integer call() {

@@ -192,7 +192,7 @@ public class PlacesFragment extends BaseFragment {
   }
 
   private void deleteUserPoiInfoInner(final PoiInfo poiInfo) {
-    addSubscription(PoiInfoDao.deltePoiInfo(getContext(), poiInfo)
+    addSubscription(PoiInfoDao.deletePoiInfo(getContext(), poiInfo)
         .compose(Mlog.<Integer>workerThreadChange())
         .subscribe(new Subscriber<Integer>() {
           @Override public void onCompleted() {
