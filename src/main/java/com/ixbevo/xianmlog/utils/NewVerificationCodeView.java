@@ -60,25 +60,23 @@ public class NewVerificationCodeView extends LinearLayout implements TextWatcher
     public NewVerificationCodeView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mContext = context;
-        // Attributes are read by raw index, so each index must match the order of entries in the
-        // vericationCodeView styleable.
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.vericationCodeView);
         //输入框个数
-        mEtNumber = array.getInteger(4, 4);
+        mEtNumber = array.getInteger(R.styleable.vericationCodeView_vcNumber, 4);
         //输入类型
-        int inputType = array.getInt(3, VCInputType.NUMBER.ordinal());
+        int inputType = array.getInt(R.styleable.vericationCodeView_vcInputType, VCInputType.NUMBER.ordinal());
         // The attribute value is used as a VCInputType ordinal. A value outside 0..3 throws
         // ArrayIndexOutOfBoundsException.
         mEtInputType = VCInputType.values()[inputType];
         //edittext 宽 高
-        mEtWidth = array.getDimensionPixelSize(7, 120);
-        mEtHeight = array.getDimensionPixelSize(2, 120);
+        mEtWidth = array.getDimensionPixelSize(R.styleable.vericationCodeView_vcWidth, 120);
+        mEtHeight = array.getDimensionPixelSize(R.styleable.vericationCodeView_vcHeight, 120);
         //edittext字体  颜色 及大小
-        mEtTextColor = array.getColor(5, Color.BLACK);
-        mEtTextSize = array.getDimensionPixelSize(6, 16);
+        mEtTextColor = array.getColor(R.styleable.vericationCodeView_vcTextColor, Color.BLACK);
+        mEtTextSize = array.getDimensionPixelSize(R.styleable.vericationCodeView_vcTextSize, 16);
         //edittext的背景 游标颜色
-        mEtTextBg = array.getResourceId(0, R.drawable.bg_text_normal);
-        mCursorDrawable = array.getResourceId(1, R.drawable.cursor);
+        mEtTextBg = array.getResourceId(R.styleable.vericationCodeView_vcBackground, R.drawable.bg_text_normal);
+        mCursorDrawable = array.getResourceId(R.styleable.vericationCodeView_vcCursor, R.drawable.cursor);
 
         array.recycle();//回收
     }
