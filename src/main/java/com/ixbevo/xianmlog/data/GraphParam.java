@@ -81,42 +81,24 @@ public class GraphParam {
     }
 
     public static GraphParam getEarthQuakeParam() {
-
-        GraphParam graphParam = new GraphParam("http://10.16.148.52:8090/wegisdbaccess/DBAcess/FloodControlSystem?isOpera=null&type=1529364976434");
-        return graphParam;
-
+        return new GraphParam("http://10.16.148.52:8090/wegisdbaccess/DBAcess/FloodControlSystem?isOpera=null&type=1529364976434");
     }
 
     public static GraphParam getWaterPointParam() {
-
-        GraphParam graphParam = new GraphParam("http://10.16.148.52:8090/wegisdbaccess/DBAcess/FloodControlSystem?isOpera=null&type=1529560436791");
-        return graphParam;
-
+        return new GraphParam("http://10.16.148.52:8090/wegisdbaccess/DBAcess/FloodControlSystem?isOpera=null&type=1529560436791");
     }
 
     public static GraphParam getSelectWaterPointParam() {
-
-
         // Same URL as getWaterPointParam; only sort "1" tells this request apart.
-        GraphParam graphParam = new GraphParam("http://10.16.148.52:8090/wegisdbaccess/DBAcess/FloodControlSystem?isOpera=null&type=1529560436791","1");
-
-        return graphParam;
-
+        return new GraphParam("http://10.16.148.52:8090/wegisdbaccess/DBAcess/FloodControlSystem?isOpera=null&type=1529560436791","1");
     }
 
     public static GraphParam getMountainTorrentsParam() {
-
-        GraphParam param = new GraphParam("http://10.16.148.52:8090/wegisdbaccess/DBAcess/WaterSystem?isOpera=null&type=1529564450802");
-
-        return param;
-
+        return new GraphParam("http://10.16.148.52:8090/wegisdbaccess/DBAcess/WaterSystem?isOpera=null&type=1529564450802");
     }
 
     public static GraphParam getHazardListParam() {
-
-        GraphParam param = new GraphParam("http://10.16.148.52:8090/wegisdbaccess/DBAcess/WaterSystem?isOpera=null&type=1529564594037");
-
-        return param;
+        return new GraphParam("http://10.16.148.52:8090/wegisdbaccess/DBAcess/WaterSystem?isOpera=null&type=1529564594037");
     }
 
 

@@ -57,13 +57,11 @@ public class CheckUpdateService extends IntentService {
 	 *            网络返回的数据
 	 */
 	private void checkVersionMsg(CheckUpdateResData data) {
-		String version = null;
-
 		// Null data or an empty version ends the check quietly, with no update screen.
 		if (data == null || TextUtils.isEmpty(data.getVersion())) {
 			return;
 		}
-		version = data.getVersion();
+		String version = data.getVersion();
 
 		// Versions are compared as dotted numbers: "2.2.0", "2.1.10" and "10.0" count as newer
 		// than "2.1.3".
