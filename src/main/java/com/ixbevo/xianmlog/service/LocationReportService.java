@@ -54,7 +54,7 @@ public class LocationReportService extends IntentService implements
 	/** 定位上报时间间隔(45分钟) */
 	private static final int INTERVAL_TIME = 45 * 60 * 1000;
 
-	private SharedPreferences mSharedPrefence;
+	private SharedPreferences mSharedPreferences;
 	private SharedPreferences.Editor mEditor;
 
 	public LocationReportService() {
@@ -69,9 +69,9 @@ public class LocationReportService extends IntentService implements
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		mSharedPrefence = getSharedPreferences("PushSettingsActivityMy",
+		mSharedPreferences = getSharedPreferences("PushSettingsActivityMy",
 				Context.MODE_PRIVATE);
-		mEditor = mSharedPrefence.edit();
+		mEditor = mSharedPreferences.edit();
 
 		// This service is passed in as the listener, so results arrive in onReceiveLocation.
 		// Location starts on every creation, whatever action follows.
@@ -120,18 +120,18 @@ public class LocationReportService extends IntentService implements
 
 		// The saved token defaults to "" when none is stored. An empty saved token leads to the
 		// first-registration path below.
-		String saveToken = mSharedPrefence.getString(PARAM_LOC_REG, "");
+		String savedToken = mSharedPreferences.getString(PARAM_LOC_REG, "");
 		// 注册 Token相同不做操作
-		if (saveToken.equals(token)) {
+		if (savedToken.equals(token)) {
 			mLog.d("same token, not need to reg again");
 			return;
 		}
 		// 注册 Token不同, 上报Token
-		if (!TextUtils.isEmpty(saveToken) && !TextUtils.isEmpty(token)) {
+		if (!TextUtils.isEmpty(savedToken) && !TextUtils.isEmpty(token)) {
 			mLog.d("token 发生变化");
 			mEditor.remove(PARAM_LOC_REG).commit();
 			Mlog.defaultApi()
-					.getPushLocationChange(saveToken, token, token,
+					.getPushLocationChange(savedToken, token, token,
 							PUSH_CHANNEL, PUSH_TEST)
 					.compose(Mlog.workerThreadChange())
 					.subscribe(new Subscriber<UploadLocInfo>() {

@@ -13,12 +13,12 @@ public class KeyUtil {
     private static final String HMAC_SHA1_ALGORITHM = "HmacSHA1";
 
     /**
-     * Signs time followed by nonce, using userSecret as the key. onlyEncode URL-encodes the Base64
+     * Signs time followed by nonce, using userSecret as the key. urlEncode URL-encodes the Base64
      * result so '+', '/' and '=' survive in a query string.
      */
-    public static String buildKey(long time,String nonce,String userSecret,boolean onlyEncode) throws SignatureException {
+    public static String buildKey(long time,String nonce,String userSecret,boolean urlEncode) throws SignatureException {
         String token=calculateRFC2104HMAC(time+nonce,userSecret);
-        if(onlyEncode){
+        if(urlEncode){
             try {
                 token= URLEncoder.encode(token,"utf-8");
             } catch (UnsupportedEncodingException e) {
