@@ -563,28 +563,28 @@ public class RecentlyWeatherFragment extends BaseFragment implements OnTabSelect
                 break;
             case TYPE_2H_PREDICTION:
                 //降水两小时天预报
-                PrecipitationActivity.start(mContext,17,rainCode);
+                PrecipitationActivity.start(mContext,PrecipitationActivity.STATUS_REQUEST_TWOH,rainCode);
                 break;
             case TYPE_3DAY_PREDICTION:
                 //降水三天预报
-                PrecipitationActivity.start(mContext,18,rainCode);
+                PrecipitationActivity.start(mContext,PrecipitationActivity.STATUS_REQUEST_THREEDAY,rainCode);
                 break;
             case TYPE_EARTHQUAKE_LIST:
                 NewEarthQuakeActivity.start(getActivity());
                 break;
             case TYPE_RESERVOIR:
-                RiverCourseActivity.start(mContext, 34);
+                RiverCourseActivity.start(mContext, RiverCourseActivity.STATUS_COURSE_RESERVOIR);
                 break;
             case TYPE_HYDRONEPHROSIS:
                 break;
             case TYPE_RIVER_COURSE:
-                RiverCourseActivity.start(mContext, 33);
+                RiverCourseActivity.start(mContext, RiverCourseActivity.STATUS_COURSE_FLOW);
                 break;
             case TYPE_RIVER_COURSE_LIST:
-                RiverCourseActivity.start(mContext, 33);
+                RiverCourseActivity.start(mContext, RiverCourseActivity.STATUS_COURSE_FLOW);
                 break;
             case TYPE_TANK_LIST:
-                RiverCourseActivity.start(mContext, 34);
+                RiverCourseActivity.start(mContext, RiverCourseActivity.STATUS_COURSE_RESERVOIR);
                 break;
             case TYPE_UPLOAD_WATERPOINT:
                 PreviewActivity.start(getActivity(),"","",true);
