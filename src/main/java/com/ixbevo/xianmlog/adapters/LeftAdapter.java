@@ -136,7 +136,6 @@ public class LeftAdapter extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(mContext).inflate(R.layout.a04_left_item, viewGroup, false);
         }
-        final PoiInfo mData1 = mData.get(position);
         ImageView mImgDelete = (ImageView) ViewHolder.get(view, R.id.delete);
         TextView mTvAdd = (TextView) ViewHolder.get(view, R.id.text_area);
         TextView mTvComment = (TextView) ViewHolder.get(view, R.id.text_comment);
@@ -157,35 +156,35 @@ public class LeftAdapter extends BaseAdapter {
             }
         });
         // City is preferred. The name is used only when the city is null or empty.
-        String province = "";
-        if (TextUtils.isEmpty(mData1.getCity())) {
-            province = mData1.getName();
+        String placeName = "";
+        if (TextUtils.isEmpty(info.getCity())) {
+            placeName = info.getName();
         } else {
-            province = mData1.getCity();
+            placeName = info.getCity();
         }
 
         // Row 0 is always shown as the current location with the pin icon. The other branch clears
         // the icon because a recycled view may still carry it.
         if (position == 0) {
             mTvComment.setText("当前位置");
-            mTvAdd.setText(province);
+            mTvAdd.setText(placeName);
             //标记当前位置图标
             mTvAdd.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.pin, 0);
         } else {
             mTvComment.setText(info.getAddress());
 
             if (TextUtils.isEmpty(info.getComment())) {
-                mTvAdd.setText(province);
+                mTvAdd.setText(placeName);
             } else {
                 StringBuilder sb = new StringBuilder();
                 // Parts longer than 4 characters are cut to their first 3 plus "...", while 4 or
-                // fewer stay whole. For example, province "ABCDE" with comment "xy" gives
+                // fewer stay whole. For example, place name "ABCDE" with comment "xy" gives
                 // "ABC...(xy)".
-                if (province.length() > 4) {
-                    sb.append(province.substring(0, 3));
+                if (placeName.length() > 4) {
+                    sb.append(placeName.substring(0, 3));
                     sb.append("...");
                 } else {
-                    sb.append(province);
+                    sb.append(placeName);
                 }
                 sb.append("(");
                 if (info.getComment().length() > 4) {

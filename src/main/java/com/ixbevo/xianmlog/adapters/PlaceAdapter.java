@@ -88,8 +88,7 @@ public class PlaceAdapter extends RecyclerView.Adapter<PlaceAdapter.PlaceHolder>
     public PlaceHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated with a null parent, so the root layout params in city_item are not applied.
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.city_item, null);
-        PlaceHolder placeHolder = new PlaceHolder(itemView);
-        return placeHolder;
+        return new PlaceHolder(itemView);
     }
 
     class PlaceHolder extends RecyclerView.ViewHolder {

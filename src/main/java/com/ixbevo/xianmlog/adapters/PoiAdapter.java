@@ -96,11 +96,10 @@ public class PoiAdapter extends RecyclerView.Adapter<PoiAdapter.PoiHolder> {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull PoiHolder poiHolder, int i) {
+    public void onBindViewHolder(@NonNull PoiHolder poiHolder, final int position) {
         // Captured at bind time. This holds because any change of data or selection rebinds all
         // rows through notifyDataSetChanged.
-        final int position = i ;
-        final PoiInfo poi = mPoiList.get(i) ;
+        final PoiInfo poi = mPoiList.get(position) ;
 
         poiHolder.title.setText(poi.getName());
         poiHolder.desc.setText(poi.getAddress());
@@ -108,7 +107,7 @@ public class PoiAdapter extends RecyclerView.Adapter<PoiAdapter.PoiHolder> {
         log.d(poi.toString());
         // Both branches set visibility and background, because a recycled holder may still show
         // another row's selected state.
-        if (mSelectedPos == i) {
+        if (mSelectedPos == position) {
             poiHolder.check.setVisibility(View.VISIBLE);
             poiHolder.poiparent.setBackgroundResource(R.color.drawer_left_item_bg);
         } else {

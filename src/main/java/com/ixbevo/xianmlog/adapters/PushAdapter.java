@@ -80,14 +80,14 @@ public class PushAdapter extends BaseAdapter {
      * the future gives a negative age and falls into the just-now branch.
      */
     private String getTime(long pushTime) {
-        long echo = System.currentTimeMillis() - pushTime ;
-        if (echo > DAY) {
-            return (echo / DAY) + "天前";
-        } else if (echo > HOUR) {
-            return (echo/HOUR) + "小时前" ;
-        } else if (echo > MIN) {
-            return (echo/MIN) + "分钟前" ;
-        } else if (echo < MIN) {
+        long age = System.currentTimeMillis() - pushTime ;
+        if (age > DAY) {
+            return (age / DAY) + "天前";
+        } else if (age > HOUR) {
+            return (age/HOUR) + "小时前" ;
+        } else if (age > MIN) {
+            return (age/MIN) + "分钟前" ;
+        } else if (age < MIN) {
             return "刚刚" ;
         }
 

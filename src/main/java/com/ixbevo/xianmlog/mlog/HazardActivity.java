@@ -156,14 +156,14 @@ public class HazardActivity extends BaseActivity implements BaseQuickAdapter.OnI
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         switch (view.getId()) {
             case R.id.iv_map:
-                String tpmcId = mAdapter.getData().get(position).getDISID();
+                String disId = mAdapter.getData().get(position).getDISID();
                 // LTTD is passed as latitude and LGTD as longitude, in that order in the
                 // SelectMapEvent constructor.
-                double Lation = mAdapter.getData().get(position).getLTTD();
-                double Longitude = mAdapter.getData().get(position).getLGTD();
+                double latitude = mAdapter.getData().get(position).getLTTD();
+                double longitude = mAdapter.getData().get(position).getLGTD();
                 // The event is sticky so MainActivityMy still receives it if it registers only
                 // after being started below. A plain post would reach no one in that case.
-                EventBus.getDefault().postSticky(new SelectMapEvent(0, tpmcId, Lation, Longitude));
+                EventBus.getDefault().postSticky(new SelectMapEvent(0, disId, latitude, longitude));
                 MainActivityMy.start(this);
                 break;
         }
