@@ -261,9 +261,9 @@ public class AddPlaceActivityMy extends MyBaseActivity implements OnGetGeoCoderR
    */
   public void initOverlay() {
     // add marker overlay
-    MarkerOptions ooA = new MarkerOptions().position(mMyLocation).icon(mBitDesc)
+    MarkerOptions markerOptions = new MarkerOptions().position(mMyLocation).icon(mBitDesc)
         .zIndex(9).draggable(false);
-    mMarkerLocation = (Marker) mMap.addOverlay(ooA);
+    mMarkerLocation = (Marker) mMap.addOverlay(markerOptions);
   }
 
   @Override
@@ -324,32 +324,32 @@ public class AddPlaceActivityMy extends MyBaseActivity implements OnGetGeoCoderR
       if (result.getPoiList() != null) {
         for (int i = 0; i < result.getPoiList().size(); i++) {
           com.ixbevo.xianmlog.db.PoiInfo poiInfo = new com.ixbevo.xianmlog.db.PoiInfo();
-          PoiInfo poiInfoF = result.getPoiList().get(i);
-          poiInfo.setAddress(poiInfoF.address);
-          String name = poiInfoF.name;
+          PoiInfo nearbyPoi = result.getPoiList().get(i);
+          poiInfo.setAddress(nearbyPoi.address);
+          String name = nearbyPoi.name;
           // Name fallback order is POI name, then POI city, then the first 3 characters of the POI
           // address. A POI with none of these is left out.
           if (TextUtils.isEmpty(name)) {
-            name = poiInfoF.city;
+            name = nearbyPoi.city;
           }
-          if (TextUtils.isEmpty(name) && !TextUtils.isEmpty(poiInfoF.address)) {
-            name = poiInfoF.address.length() > 3 ? poiInfoF.address.substring(0, 3) : poiInfoF
+          if (TextUtils.isEmpty(name) && !TextUtils.isEmpty(nearbyPoi.address)) {
+            name = nearbyPoi.address.length() > 3 ? nearbyPoi.address.substring(0, 3) : nearbyPoi
                 .address;
           }
           poiInfo.setName(name);
-          poiInfo.setLat(poiInfoF.location.latitude);
-          poiInfo.setLng(poiInfoF.location.longitude);
-          poiInfo.setPostCode(poiInfoF.postCode);
-          poiInfo.setPhone(poiInfoF.phoneNum);
+          poiInfo.setLat(nearbyPoi.location.latitude);
+          poiInfo.setLng(nearbyPoi.location.longitude);
+          poiInfo.setPostCode(nearbyPoi.postCode);
+          poiInfo.setPhone(nearbyPoi.phoneNum);
           // A POI without its own city takes the city of the looked-up point, when that is known.
-          if (!TextUtils.isEmpty(poiInfoF.city)) {
-            poiInfo.setCity(poiInfoF.city);
+          if (!TextUtils.isEmpty(nearbyPoi.city)) {
+            poiInfo.setCity(nearbyPoi.city);
           } else {
             if (result.getAddressDetail() != null) {
               poiInfo.setCity(result.getAddressDetail().city);
             }
           }
-          poiInfo.setAddress(poiInfoF.address);
+          poiInfo.setAddress(nearbyPoi.address);
           if (!TextUtils.isEmpty(name)) {
             list.add(poiInfo);
           } else {

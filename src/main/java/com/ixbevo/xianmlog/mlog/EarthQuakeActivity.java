@@ -31,9 +31,9 @@ public class EarthQuakeActivity extends BaseListActivity<EarthQuakeData> {
         super.init();
         // setCompoundDrawables draws nothing without explicit bounds. Using the minimum size shows
         // the icon at its own dimensions.
-        Drawable nav_up=ContextCompat.getDrawable(this, R.drawable.ic_white_location);
-        nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
-        toolbar_title.setCompoundDrawables(nav_up, null, null, null);
+        Drawable locationIcon=ContextCompat.getDrawable(this, R.drawable.ic_white_location);
+        locationIcon.setBounds(0, 0, locationIcon.getMinimumWidth(), locationIcon.getMinimumHeight());
+        toolbar_title.setCompoundDrawables(locationIcon, null, null, null);
         toolbar_title.setCompoundDrawablePadding(UiUtils.dipToPx(this,4));
 
         getHeader();
@@ -94,8 +94,8 @@ public class EarthQuakeActivity extends BaseListActivity<EarthQuakeData> {
                     public void onNext(HttpResult<String> httpResult) {
                         // The payload arrives as a JSON string and is turned into an
                         // EarthQuakeData list here before reaching okGetData.
-                        List<EarthQuakeData> str= JsonUtil.GetEntityS(JsonUtil.GetJsonArrayByLevel(httpResult.getData()),EarthQuakeData.class);
-                        okGetData(str);
+                        List<EarthQuakeData> quakes= JsonUtil.GetEntityS(JsonUtil.GetJsonArrayByLevel(httpResult.getData()),EarthQuakeData.class);
+                        okGetData(quakes);
                     }
                 });
     }

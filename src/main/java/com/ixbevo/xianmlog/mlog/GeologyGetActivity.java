@@ -53,7 +53,7 @@ public class GeologyGetActivity extends BaseActivity {
      * column line up with rows in the scrolled right column only by position.
      */
     LeftListViewAdapter leftAdapter;
-    RightListViewAdapter righeAdapter;
+    RightListViewAdapter rightAdapter;
     @BindView(R.id.scrollView_top)
     HScrollView scrollViewTop;
     @BindView(R.id.scrollView_top_header)
@@ -110,7 +110,7 @@ public class GeologyGetActivity extends BaseActivity {
     protected void init() {
         setTitleText("地质灾害点列表");
         leftAdapter = new LeftListViewAdapter(this);
-        righeAdapter = new RightListViewAdapter(this);
+        rightAdapter = new RightListViewAdapter(this);
 
         // 横向滚动监听器
         HScrollView.OnScrollChangeListener listener = new HScrollView.OnScrollChangeListener() {
@@ -178,7 +178,7 @@ public class GeologyGetActivity extends BaseActivity {
         });
 
         earthQuakeLeftListView.setAdapter(leftAdapter);
-        earthquakeRightListView.setAdapter(righeAdapter);
+        earthquakeRightListView.setAdapter(rightAdapter);
 
         // 滚动超过160dp时显示顶部表头
         scrollView.setScrollViewCallbacks(new ObservableScrollViewCallbacks() {
@@ -335,11 +335,9 @@ public class GeologyGetActivity extends BaseActivity {
      * zone.
      */
     public static String stampToDateHour(long s) {
-        String res;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
         Date date = new Date(s);
-        res = simpleDateFormat.format(date);
-        return res;
+        return simpleDateFormat.format(date);
     }
 
     /**
@@ -347,11 +345,9 @@ public class GeologyGetActivity extends BaseActivity {
      * "MM月dd日".
      */
     public static String stampToDate(long s) {
-        String res;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM月dd日");
         Date date = new Date(s);
-        res = simpleDateFormat.format(date);
-        return res;
+        return simpleDateFormat.format(date);
     }
 
 

@@ -122,11 +122,9 @@ public class GeologyGetUpdateActivity extends BaseActivity implements SwipeRefre
      * is not thread-safe.
      */
     public static String stampToDateHour(long time) {
-        String res;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
         Date date = new Date(time);
-        res = simpleDateFormat.format(date);
-        return res;
+        return simpleDateFormat.format(date);
     }
 
     /**

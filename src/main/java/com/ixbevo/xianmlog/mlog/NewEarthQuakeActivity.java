@@ -57,7 +57,7 @@ public class NewEarthQuakeActivity extends BaseActivity implements BaseQuickAdap
     @BindView(R.id.scrollView_bottom)
     HScrollView scrollViewBottom;
 
-    RightListViewAdapter righeAdapter;
+    RightListViewAdapter rightAdapter;
     LeftListViewAdapter leftAdapter;
 
 
@@ -72,7 +72,7 @@ public class NewEarthQuakeActivity extends BaseActivity implements BaseQuickAdap
 
 
         leftAdapter = new LeftListViewAdapter(this);
-        righeAdapter = new RightListViewAdapter(this);
+        rightAdapter = new RightListViewAdapter(this);
 
 
         // Both horizontal scroll views share this listener so the header row and the body always
@@ -81,12 +81,11 @@ public class NewEarthQuakeActivity extends BaseActivity implements BaseQuickAdap
         HScrollView.OnScrollChangeListener scrollChangeListener = new HScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                int x = scrollX;
-                if (scrollViewTop.getScrollX() != x) {
-                    scrollViewTop.setScrollX(x);
+                if (scrollViewTop.getScrollX() != scrollX) {
+                    scrollViewTop.setScrollX(scrollX);
                 }
-                if (scrollViewBottom.getScrollX() != x) {
-                    scrollViewBottom.setScrollX(x);
+                if (scrollViewBottom.getScrollX() != scrollX) {
+                    scrollViewBottom.setScrollX(scrollX);
                 }
             }
         };
@@ -151,7 +150,7 @@ public class NewEarthQuakeActivity extends BaseActivity implements BaseQuickAdap
             }
         });
         earthQuakeLeftListView.setAdapter(leftAdapter);
-        earthquakeRightListView.setAdapter(righeAdapter);
+        earthquakeRightListView.setAdapter(rightAdapter);
 
 
         // This replaces the bound field with the view found under the same id.
@@ -199,7 +198,7 @@ public class NewEarthQuakeActivity extends BaseActivity implements BaseQuickAdap
                                 NewEarthquakeData.DataBean.class);
                         if (data != null && data.size() > 0) {
                             leftAdapter.updateData(data, false);
-                            righeAdapter.updateData(data, false);
+                            rightAdapter.updateData(data, false);
                         }
                     }
                 });
@@ -228,13 +227,13 @@ public class NewEarthQuakeActivity extends BaseActivity implements BaseQuickAdap
 
             TextView time = ViewHolder.get(convertView, R.id.tv_time);
             FrameLayout layout = ViewHolder.get(convertView, R.id.layout);
-            TextView tvdata = ViewHolder.get(convertView, R.id.tv_date);
+            TextView tvDate = ViewHolder.get(convertView, R.id.tv_date);
 
             time.setText(stampToDateHour(getAllDatas().get(position).getTIME()));
             // The background is reset on every bind because convertView may be a recycled row.
             layout.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.white));
 
-            tvdata.setText(stampToDate(getAllDatas().get(position).getTIME()));
+            tvDate.setText(stampToDate(getAllDatas().get(position).getTIME()));
 
             return convertView;
         }
@@ -300,11 +299,9 @@ public class NewEarthQuakeActivity extends BaseActivity implements BaseQuickAdap
      * zone. For example, 0 in UTC+8 gives "08:00:00".
      */
     public static String stampToDateHour(long s) {
-        String res;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm:ss");
         Date date = new Date(s);
-        res = simpleDateFormat.format(date);
-        return res;
+        return simpleDateFormat.format(date);
     }
 
     /**
@@ -312,11 +309,9 @@ public class NewEarthQuakeActivity extends BaseActivity implements BaseQuickAdap
      * "01月01日".
      */
     public static String stampToDate(long s) {
-        String res;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM月dd日");
         Date date = new Date(s);
-        res = simpleDateFormat.format(date);
-        return res;
+        return simpleDateFormat.format(date);
     }
 
     @Override
