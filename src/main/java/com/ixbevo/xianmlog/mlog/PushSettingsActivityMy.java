@@ -51,13 +51,13 @@ public class PushSettingsActivityMy extends MyBaseActivity implements View.OnCli
 
         findViewById(R.id.layout_left).setOnClickListener(this);
 
-        refeshSwitches();
+        refreshSwitches();
     }
 
     /**
      * 刷新开关界面显示
      */
-    private void refeshSwitches() {
+    private void refreshSwitches() {
         // The default is 1, so on a fresh install every switch shows as checked.
         if (mSp.getInt("s1", 1) == 1)
             mSwitchZaowan.setChecked(true);
@@ -97,16 +97,16 @@ public class PushSettingsActivityMy extends MyBaseActivity implements View.OnCli
             case R.id.push_zaowan_switch:
                 // The number picks key "s" + type and the request parameter with the same index;
                 // this method serves all four switches.
-                switchZaoWan(1);
+                switchPush(1);
                 break;
             case R.id.push_week_switch:
-                switchZaoWan(2);
+                switchPush(2);
                 break;
             case R.id.push_warning_switch:
-                switchZaoWan(3);
+                switchPush(3);
                 break;
             case R.id.push_night_switch:
-                switchZaoWan(4);
+                switchPush(4);
                 break;
             case R.id.layout_left:
                 finish();
@@ -114,25 +114,25 @@ public class PushSettingsActivityMy extends MyBaseActivity implements View.OnCli
         }
     }
 
-    private void switchZaoWan(final int type) {
+    private void switchPush(final int type) {
         // The value sent is the inverse of the stored one, and is stored once the server accepts
-        // it. If "s3" is absent it reads as 1, so i becomes 0; a stored 0 gives 1.
-        final int i = mSp.getInt("s" + type, 1) == 0 ? 1 : 0;
+        // it. If "s3" is absent it reads as 1, so state becomes 0; a stored 0 gives 1.
+        final int state = mSp.getInt("s" + type, 1) == 0 ? 1 : 0;
 
         // Only the tapped switch's parameter gets a value; the other three are passed as null.
-        String s1 = null, s2 = null, s3 = null, s4 = null;
+        String config1 = null, config2 = null, config3 = null, config4 = null;
         switch (type) {
             case 1:
-                s1 = "" + i;
+                config1 = "" + state;
                 break;
             case 2:
-                s2 = "" + i;
+                config2 = "" + state;
                 break;
             case 3:
-                s3 = "" + i;
+                config3 = "" + state;
                 break;
             case 4:
-                s4 = "" + i;
+                config4 = "" + state;
                 break;
         }
 
@@ -140,9 +140,9 @@ public class PushSettingsActivityMy extends MyBaseActivity implements View.OnCli
 
         // The push token from XGPushConfig is sent with the change, together with the fixed
         // arguments "xinge" and "false".
-        String tk = XGPushConfig.getToken(getApplicationContext());
-        log.d("token:" + tk);
-        addSubscription(Mlog.defaultApi().getPushControl(s1, s2, s3, s4, tk, "xinge", "false")
+        String token = XGPushConfig.getToken(getApplicationContext());
+        log.d("token:" + token);
+        addSubscription(Mlog.defaultApi().getPushControl(config1, config2, config3, config4, token, "xinge", "false")
                 .compose(Mlog.<UploadLocInfo>workerThreadChange())
                 .subscribe(new Subscriber<UploadLocInfo>() {
                     @Override
@@ -154,13 +154,13 @@ public class PushSettingsActivityMy extends MyBaseActivity implements View.OnCli
                     public void onError(Throwable e) {
                         log.e("config failed.", e);
                         // 设置失败，开关恢复为保存的状态
-                        refeshSwitches();
+                        refreshSwitches();
                     }
 
                     @Override
                     public void onNext(UploadLocInfo uploadLocInfo) {
                         log.d(uploadLocInfo.toString());
-                        mEditor.putInt("s" + type, i).commit();
+                        mEditor.putInt("s" + type, state).commit();
                     }
                 })
         );

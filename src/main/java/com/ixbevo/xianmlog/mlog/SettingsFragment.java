@@ -109,7 +109,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         // status. A later ReadStatusEvent on the app bus repeats the query.
         dealLoginEvent();
 
-        refeshSwitches();
+        refreshSwitches();
 
         getUnReadStatus();
 
@@ -196,7 +196,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                 WebActivityMy.launchPrivacyPolicy(getActivity());
                 break;
             case R.id.push_night_switch:
-                switchZaoWan(4);
+                switchPush(4);
                 break;
             case R.id.push_records:
                 Intent intent = new Intent(getContext(), PushRecordsActivityMy.class);
@@ -204,13 +204,13 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                 startActivity(intent);
                 break;
             case R.id.push_warning_switch:
-                switchZaoWan(3);
+                switchPush(3);
                 break;
             case R.id.push_week_switch:
-                switchZaoWan(2);
+                switchPush(2);
                 break;
             case R.id.push_zaowan_switch:
-                switchZaoWan(1);
+                switchPush(1);
                 break;
             // One button both logs out and opens login, depending on the current state.
             case R.id.tv_logout:
@@ -245,7 +245,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
      * config2 = "0". The preference is written only in onNext. On error the stored value stays as
      * it was, and the CheckBox, already toggled on click, is set back from it.
      */
-    private void switchZaoWan(final int type) {
+    private void switchPush(final int type) {
         int i = mSp.getInt("s" + type, 1);
         // Only a stored 0 becomes 1; any other value becomes 0.
         final int state = 0 == i ? 1 : 0;
@@ -282,7 +282,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                     @Override
                     public void onError(Throwable e) {
                         log.e("config failed.", e);
-                        refeshSwitches();
+                        refreshSwitches();
                     }
 
                     @Override
@@ -332,7 +332,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
      * Sets each box from its stored value, where only 1 or a missing key means checked. setChecked
      * does not fire the click listeners, so no request is sent.
      */
-    private void refeshSwitches() {
+    private void refreshSwitches() {
         if (mSp.getInt("s1", 1) == 1) {
             mSwitchZaowan.setChecked(true);
         } else {
