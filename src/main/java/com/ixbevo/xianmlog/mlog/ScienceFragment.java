@@ -67,7 +67,7 @@ public class ScienceFragment extends BaseFragment {
          * The three arrays are parallel by position. getItemCount uses this one's length, so the
          * others need at least as many entries or binding throws ArrayIndexOutOfBoundsException.
          */
-        private final String[] SCIENCE_CLOUNMS = new String[]{"防汛常识", "联系我们"};
+        private final String[] SCIENCE_COLUMNS = new String[]{"防汛常识", "联系我们"};
         private final String[] TARGET_URLS = new String[]{BASE_URL + "fangxunCS.html",
                 "http://bureau.example/zmhd/1.html"};
         private final int[] RES_ID = {R.drawable.pic2, R.drawable.pic8};
@@ -87,7 +87,7 @@ public class ScienceFragment extends BaseFragment {
          */
         @Override
         public void onBindViewHolder(ScienceHolder holder, final int position) {
-            holder.title.setText(SCIENCE_CLOUNMS[position]);
+            holder.title.setText(SCIENCE_COLUMNS[position]);
             holder.img.setImageResource(RES_ID[position]);
             holder.parent.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -97,14 +97,14 @@ public class ScienceFragment extends BaseFragment {
                     if (TextUtils.isEmpty(url)){
                         return;
                     }
-                    WebActivityMy.launchWeb(view.getContext(),SCIENCE_CLOUNMS[position],TARGET_URLS[position]);
+                    WebActivityMy.launchWeb(view.getContext(),SCIENCE_COLUMNS[position],TARGET_URLS[position]);
                 }
             });
         }
 
         @Override
         public int getItemCount() {
-            return SCIENCE_CLOUNMS.length;
+            return SCIENCE_COLUMNS.length;
         }
 
         /**

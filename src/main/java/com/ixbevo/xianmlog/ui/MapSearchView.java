@@ -45,7 +45,7 @@ public class MapSearchView implements PoiAdapter.PoiListener {
         void onMenuSelected(String name, LatLng latLng);
     }
 
-    private PopupWindow mPopupLottery;
+    private PopupWindow mPopupWindow;
     private EditText searchedit;
     private String mCurrentCity;
     private View mClear;
@@ -70,7 +70,7 @@ public class MapSearchView implements PoiAdapter.PoiListener {
      * showing and show it again if not. Every call clears the input and asks for the keyboard.
      */
     public void showMenu(View view) {
-        if (mPopupLottery == null) {
+        if (mPopupWindow == null) {
             View popupWin = LayoutInflater.from(mContext).inflate(
                     R.layout.activity_mapsearch, null);
             View cancel = popupWin.findViewById(R.id.searchgo);
@@ -82,25 +82,25 @@ public class MapSearchView implements PoiAdapter.PoiListener {
                 }
             });
 
-            mPopupLottery = new PopupWindow(popupWin,
+            mPopupWindow = new PopupWindow(popupWin,
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT, true);
 
             searchedit = (EditText) popupWin.findViewById(R.id.searchedit);
 
-            mPopupLottery.setAnimationStyle(R.style.share_pop);
-            mPopupLottery.setFocusable(true);
-            mPopupLottery.setOutsideTouchable(true);
+            mPopupWindow.setAnimationStyle(R.style.share_pop);
+            mPopupWindow.setFocusable(true);
+            mPopupWindow.setOutsideTouchable(true);
             // PopupWindow needs a non-null background for outside touches and the back key to
             // dismiss it.
-            mPopupLottery.setBackgroundDrawable(new BitmapDrawable());
-            mPopupLottery.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            mPopupWindow.setBackgroundDrawable(new BitmapDrawable());
+            mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
                 @Override
                 public void onDismiss() {
                 }
             });
-            mClear = (View) popupWin.findViewById(R.id.clear);
+            mClear = popupWin.findViewById(R.id.clear);
 
             mClear.setOnClickListener(new View.OnClickListener() {
 
@@ -192,16 +192,16 @@ public class MapSearchView implements PoiAdapter.PoiListener {
 
             mSuggestionSearch
                     .setOnGetSuggestionResultListener(listener);
-            mPopupLottery.showAtLocation(view, Gravity.BOTTOM, 0, 0);
+            mPopupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
         } else {
             // On reopening, earlier results and the selection are wiped before showing.
             mAdapter.resetData(null);
             mAdapter.setSelectPos(-1);
-            if (mPopupLottery.isShowing()) {
-                mPopupLottery.dismiss();
+            if (mPopupWindow.isShowing()) {
+                mPopupWindow.dismiss();
             } else {
 
-                mPopupLottery.showAtLocation(view, Gravity.BOTTOM, 0, 0);
+                mPopupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
 
             }
 
@@ -280,8 +280,8 @@ public class MapSearchView implements PoiAdapter.PoiListener {
     }
 
     public void dismiss() {
-        if (mPopupLottery != null) {
-            mPopupLottery.dismiss();
+        if (mPopupWindow != null) {
+            mPopupWindow.dismiss();
         }
     }
 
