@@ -104,7 +104,7 @@ public class NewHazardActivity extends BaseActivity implements SwipeRefreshLayou
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int headerHight = UiUtils.dipToPx(NewHazardActivity.this, 160);
+                int headerHeight = UiUtils.dipToPx(NewHazardActivity.this, 160);
                 // The notify bar is shown as soon as the list is scrolled at all, and hidden again
                 // at the very top.
                 if (getDistance() > 0) {
@@ -115,7 +115,7 @@ public class NewHazardActivity extends BaseActivity implements SwipeRefreshLayou
                 }
 
                 Log.d("滑动距离", "dx = " + dx + "  dy = " + dy + "  distance" + getDistance());
-                Log.d("滑动距离", "header距离" + headerHight);
+                Log.d("滑动距离", "header距离" + headerHeight);
 
             }
         });

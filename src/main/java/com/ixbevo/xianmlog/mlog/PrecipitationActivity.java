@@ -79,8 +79,8 @@ public class PrecipitationActivity extends BaseActivity  implements SwipeRefresh
 
 
 
-        Drawable loaction = ContextCompat.getDrawable(this,R.drawable.ic_white_location);
-        toolbar_title.setCompoundDrawablesWithIntrinsicBounds(loaction,null,null,null);
+        Drawable locationIcon = ContextCompat.getDrawable(this,R.drawable.ic_white_location);
+        toolbar_title.setCompoundDrawablesWithIntrinsicBounds(locationIcon,null,null,null);
         toolbar_title.setCompoundDrawablePadding(UiUtils.dipToPx(this,4));
         setTitleText(DataStore.instance().getCurrentPos().getShowAddress());
 

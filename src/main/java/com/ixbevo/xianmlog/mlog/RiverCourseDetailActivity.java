@@ -102,13 +102,13 @@ public class RiverCourseDetailActivity extends BaseActivity implements BrokenLin
         setMapData(list);
         tvFlow.setText("流量：" + getFloatVal(data.getCurrentDischarge(), false, "m³/s"));
         SpannableString ss = new SpannableString(tvFlow.getText().toString());
-        ForegroundColorSpan ms20 = new ForegroundColorSpan(Color.parseColor("#333333"));
-        ForegroundColorSpan forc = new ForegroundColorSpan(Color.parseColor("#018BE1"));
-        ForegroundColorSpan forc2 = new ForegroundColorSpan(Color.parseColor("#FF3800"));
+        ForegroundColorSpan labelSpan = new ForegroundColorSpan(Color.parseColor("#333333"));
+        ForegroundColorSpan flowSpan = new ForegroundColorSpan(Color.parseColor("#018BE1"));
+        ForegroundColorSpan levelSpan = new ForegroundColorSpan(Color.parseColor("#FF3800"));
         // The offsets assume the label "流量：" is exactly 3 chars: for "流量：12.5m³/s", 0–3 is grey
         // and 3–11 blue. Changing the label text means changing these offsets.
-        ss.setSpan(ms20, 0, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ss.setSpan(forc, 3, tvFlow.getText().toString().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(labelSpan, 0, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(flowSpan, 3, tvFlow.getText().toString().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvFlow.setText(ss);
         tvWarnArea.setText("警戒流量：" + getFloatVal(data.getWarnDischarge(), true, "m³/s"));
         tvHistoryFlowMax.setText("历史最大流量：" + getFloatVal(data.getMaxDischarge(), true, "m³/s"));
@@ -122,8 +122,8 @@ public class RiverCourseDetailActivity extends BaseActivity implements BrokenLin
 
         // Same 3-char label rule as the flow text: "水位：" is grey, the value and "m" red.
         SpannableString ss2 = new SpannableString(tvWaterLevel.getText().toString());
-        ss2.setSpan(ms20, 0, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ss2.setSpan(forc2, 3, tvWaterLevel.getText().toString().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss2.setSpan(labelSpan, 0, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss2.setSpan(levelSpan, 3, tvWaterLevel.getText().toString().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvWaterLevel.setText(ss2);
     }
 

@@ -48,7 +48,7 @@ public class NewWaterStateView extends FrameLayout {
     final float endYPercent = 0.8f;//起始Y值和结束Y值占view的百分比
     final float startXPercent = 0.15f;
     final float endXPercent = 0.9f;
-    private GestureDetectorCompat mGestureDector;
+    private GestureDetectorCompat mGestureDetector;
     private View showView;
     private long startTime;
     private long endTime;
@@ -93,7 +93,7 @@ public class NewWaterStateView extends FrameLayout {
         textYDelta = -(fontMetrics.bottom + fontMetrics.top) / 4 + fontMetrics.ascent / 2;
         textXDelta = (fontMetrics.bottom - fontMetrics.top) / 2 - textYDelta;
         curveDotr = 5 * DENSITY;
-        mGestureDector = new GestureDetectorCompat(context, mGesListener);
+        mGestureDetector = new GestureDetectorCompat(context, mGesListener);
         // A FrameLayout skips onDraw unless this flag is cleared, so without it no axes or data
         // would be drawn.
         setWillNotDraw(false);
@@ -364,7 +364,7 @@ public class NewWaterStateView extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        return this.mGestureDector.onTouchEvent(event);
+        return this.mGestureDetector.onTouchEvent(event);
     }
 
     @Override

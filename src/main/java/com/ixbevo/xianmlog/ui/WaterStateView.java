@@ -120,7 +120,7 @@ public class WaterStateView extends FrameLayout {
         textXDelta = (fontMetrics.bottom - fontMetrics.top) / 2 - textYDelta;
         curveDotr = 3  * density;
 
-        mGestureDector = new GestureDetectorCompat(context, mGesListener);
+        mGestureDetector = new GestureDetectorCompat(context, mGesListener);
         // FrameLayout skips onDraw by default, and the axes and data are drawn there.
         setWillNotDraw(false);
         // Created here for every constructor; onLayout relies on it being set.
@@ -331,10 +331,10 @@ public class WaterStateView extends FrameLayout {
         tipText.layout(leftPos, topPos, leftPos + textWidth, topPos + textHeight);
     }
 
-    private GestureDetectorCompat mGestureDector;
+    private GestureDetectorCompat mGestureDetector;
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        return mGestureDector.onTouchEvent(event);
+        return mGestureDetector.onTouchEvent(event);
     }
 
     private GestureDetector.OnGestureListener mGesListener = new GestureDetector.SimpleOnGestureListener() {
