@@ -43,7 +43,7 @@ public class BrokenLineView extends View {
 
     private OnChartClickListener onChartClickListener;
     //y轴绘制区域的最大高度（像素）
-    private int maxPrice;
+    private int plotHeight;
 
     public ArrayList<BrokenLineBean> getBrokenLineBeanArrayList() {
         return brokenLineBeanArrayList;
@@ -78,12 +78,12 @@ public class BrokenLineView extends View {
     }
 
     /**
-     * maxPrice is 40dp × 5 = 200dp, the height the values 100 down to 0 span. At density 2 that is
+     * plotHeight is 40dp × 5 = 200dp, the height the values 100 down to 0 span. At density 2 that is
      * 400px.
      */
     private void init(){
         //设置y轴绘制区域的最大高度
-        maxPrice = UiUtils.dipToPx(getContext(),40)*5;
+        plotHeight = UiUtils.dipToPx(getContext(),40)*5;
 
         // 初始化虚线
         imaginary_line_paint = new Paint();
@@ -201,7 +201,7 @@ public class BrokenLineView extends View {
         // Only the last six beans are plotted.
         for (int i = Math.max(0,getBrokenLineBeanArrayList().size()-6); i < getBrokenLineBeanArrayList().size(); i++) {
             float coordinateX = (i + 1)*getViewWidth();
-            float coordinateY = maxPrice - maxPrice * getBrokenLineBeanArrayList().get(i).getYAxis() / 100.0F + UiUtils.dipToPx(getContext(),25);
+            float coordinateY = plotHeight - plotHeight * getBrokenLineBeanArrayList().get(i).getYAxis() / 100.0F + UiUtils.dipToPx(getContext(),25);
             // A line joins each dot to the next one; the last dot has none.
             if (i<6 && i + 1 < getBrokenLineBeanArrayList().size()){
                 path = new Path();
@@ -241,9 +241,9 @@ public class BrokenLineView extends View {
     }
 
     public float getY(int i){
-        // Maps 0 to 100 onto maxPrice below a 25dp top offset: 100 gives 25dp and 0 gives 225dp.
+        // Maps 0 to 100 onto plotHeight below a 25dp top offset: 100 gives 25dp and 0 gives 225dp.
         // It reads bean i, so i must be below the list size.
-        return  maxPrice - maxPrice * getBrokenLineBeanArrayList().get(i).getYAxis() / 100.0F + UiUtils.dipToPx(getContext(),25);
+        return  plotHeight - plotHeight * getBrokenLineBeanArrayList().get(i).getYAxis() / 100.0F + UiUtils.dipToPx(getContext(),25);
     }
 
     /**

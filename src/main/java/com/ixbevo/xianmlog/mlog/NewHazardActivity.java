@@ -135,8 +135,7 @@ public class NewHazardActivity extends BaseActivity implements SwipeRefreshLayou
         int firstItem = layoutManager.findFirstCompletelyVisibleItemPosition();
         //获取第一个可见item的根据据顶部距离，最大值是item高度的负数（屏幕往上移动超过item高度高，会被负最大值）
         View firstItemView = layoutManager.findViewByPosition(firstItem);
-        int distance = firstItem * firstItemView.getHeight() - firstItemView.getTop();
-        return distance;
+        return firstItem * firstItemView.getHeight() - firstItemView.getTop();
     }
 
     private void setData() {
