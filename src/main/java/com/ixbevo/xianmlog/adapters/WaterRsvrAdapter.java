@@ -80,7 +80,7 @@ public class WaterRsvrAdapter extends BaseListAdapter<WaterRsvrResData.Items> {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showRiverDetail(data, v);
+                showRsvrDetail(data, v);
             }
         });
         return convertView;
@@ -89,7 +89,7 @@ public class WaterRsvrAdapter extends BaseListAdapter<WaterRsvrResData.Items> {
     /**
      * Full-screen popup with the stage curve and values. Without records only a toast appears.
      */
-    private void showRiverDetail(WaterRsvrResData.Items data, View convertView) {
+    private void showRsvrDetail(WaterRsvrResData.Items data, View convertView) {
         List<WaterRsvrResData.Records> mRecords = data.getRecords();
         if (mRecords == null || mRecords.size() == 0) {
             Toast.makeText(getContext().getApplicationContext(), "没有最新数据", Toast.LENGTH_SHORT).show();
