@@ -457,7 +457,7 @@ public class HourStatusView extends View {
         canvas.drawCircle(centerX, y, tSelInnR, mPaint);
 
         int bSize = (int) hourWidth;
-        mRect.set(centerX - bSize, (int) (y - bSize * 3), centerX + bSize, y - bSize);
+        mRect.set(centerX - bSize, y - bSize * 3, centerX + bSize, y - bSize);
 
         int idx = Math.max(0, Math.min((int) (-mStartX / hourWidth), mData.getW_24h().size()));
         Drawable d = null;

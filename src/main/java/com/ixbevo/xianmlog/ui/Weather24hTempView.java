@@ -126,8 +126,8 @@ public class Weather24hTempView extends View {
         if (range[0] - range[1] < 35) {
             fixedPadding = mFixedPadding;
         }
-        int bottom = (int) (height - mPathBottomPadding - mBottomHeight - fixedPadding);
-        int top = (int) (mPathTopPadding + fixedPadding);
+        int bottom = height - mPathBottomPadding - mBottomHeight - fixedPadding;
+        int top = mPathTopPadding + fixedPadding;
         Canvas canvas = picture.beginRecording(width, height);
         drawAxis(canvas);
         Path path = new Path();
@@ -143,7 +143,7 @@ public class Weather24hTempView extends View {
         mPaint.setTextSize(mPathTextSize);
         // The first and last points get no temperature label.
         for (int i = 1; i < points.size() - 1; i++) {
-            String text = (int) mWeather.get(i).getTemp_fc() + "°";
+            String text = mWeather.get(i).getTemp_fc() + "°";
             Point p = points.get(i);
             canvas.drawText(text, p.x, p.y - mPathTextPadding, mPaint);
         }
