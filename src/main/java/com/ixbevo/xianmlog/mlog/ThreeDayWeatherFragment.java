@@ -69,15 +69,15 @@ public class ThreeDayWeatherFragment extends com.phychan.mylibrary.base.BaseFrag
             subscriptions = new CompositeSubscription();
         }
 
-        List<WeekOverViewResultData.ResultBean.DailyFcstsBean> infoses =
+        List<WeekOverViewResultData.ResultBean.DailyFcstsBean> dailyFcsts =
                 DataStore.instance().getWeekOverViewData();
 
         // A cached forecast is shown without a network call. A null or empty cache triggers a
         // load.
-        if (infoses == null || infoses.size() == 0) {
+        if (dailyFcsts == null || dailyFcsts.size() == 0) {
             loadData();
         } else {
-            showData(infoses);
+            showData(dailyFcsts);
         }
 
         busSubscription = Mlog.eBus().toUIObserverable().subscribe(

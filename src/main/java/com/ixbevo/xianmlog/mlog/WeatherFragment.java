@@ -200,10 +200,10 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
                     @Override
                     public void onNext(WarningData warningData) {
                         log.d(warningData.toString());
-                        // Kept for later showWaring and dealAlarm calls, which do nothing while
+                        // Kept for later showWarning and dealAlarm calls, which do nothing while
                         // this is null.
                         mWarningData = warningData;
-                        showWaring(0);
+                        showWarning(0);
                     }
 
                     @Override
@@ -325,7 +325,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
      * 展示警报
      * @param alarmName 0 点标识 1 天气预报  2 临近预报   3 暴雨预警  4 降雨强度
      */
-    private boolean showWaring(int alarmName) {
+    private boolean showWarning(int alarmName) {
         if (mWarningData == null) return false;
 
         String alarm_key_timestamp1 = "timestamp1";  //天气预报
@@ -464,16 +464,16 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
             waterAlarm.setOnClickListener(this);
             rainAlarm.setOnClickListener(this);
 
-            if (!showWaring(1)) {
+            if (!showWarning(1)) {
                 weatherAlarm.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);//1：左，2：上，3：右，4：下
             }
-            if (!showWaring(2)) {
+            if (!showWarning(2)) {
                 nearAlarm.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);//1：左，2：上，3：右，4：下
             }
-            if (!showWaring(3)) {
+            if (!showWarning(3)) {
                 waterAlarm.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);//1：左，2：上，3：右，4：下
             }
-            if (!showWaring(4)) {
+            if (!showWarning(4)) {
                 rainAlarm.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);//1：左，2：上，3：右，4：下
             }
             alarmMenu.show();
@@ -498,23 +498,23 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
      * 刷新预警
      */
     private void refreshAlarm(){
-        // Badges are re-evaluated only while the menu is visible. The showWaring(0) call still
+        // Badges are re-evaluated only while the menu is visible. The showWarning(0) call still
         // runs in every case.
         if (alarmMenu != null && alarmMenu.isShowing()) {
-            if (!showWaring(1)) {
+            if (!showWarning(1)) {
                 weatherAlarm.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);//1：左，2：上，3：右，4：下
             }
-            if (!showWaring(2)) {
+            if (!showWarning(2)) {
                 nearAlarm.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);//1：左，2：上，3：右，4：下
             }
-            if (!showWaring(3)) {
+            if (!showWarning(3)) {
                 waterAlarm.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);//1：左，2：上，3：右，4：下
             }
-            if (!showWaring(4)) {
+            if (!showWarning(4)) {
                 rainAlarm.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);//1：左，2：上，3：右，4：下
             }
         }
-        showWaring(0);
+        showWarning(0);
     }
 
     private void switchWeekShowType(WeekWeatherTypeChangeEvent event) {

@@ -213,7 +213,7 @@ public class HourStatusView extends View {
         setHour(hour, true);
     }
 
-    public void setHour(float hour, boolean animal) {
+    public void setHour(float hour, boolean animate) {
         if (mData == null) {
             return;
         }
@@ -225,7 +225,7 @@ public class HourStatusView extends View {
         // float rounding. For example, hour 3 with hourWidth 45 gives toX = -136, and 136 / 45 ≈
         // 3.02.
         int toX = (int) (-hour * hourWidth - 1);
-        if (animal) {
+        if (animate) {
             mScroller.startScroll((int) mStartX, 0, toX - (int) mStartX, 0, 600);
         } else {
             mStartX = toX;

@@ -194,8 +194,8 @@ public class Weather24hTempView extends View {
         if (time != null && time.length() >= 8) {
             // Takes the two characters ending six from the end. Null or shorter strings give an
             // empty label.
-            String sbuTime = time.substring(time.length() - 8, time.length() - 6);
-            return sbuTime + ":00";
+            String hourText = time.substring(time.length() - 8, time.length() - 6);
+            return hourText + ":00";
         }
         return "";
     }

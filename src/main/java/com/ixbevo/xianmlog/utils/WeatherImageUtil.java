@@ -30,28 +30,28 @@ public class WeatherImageUtil {
      */
     public static int getWeatherIconByCode(Context context, String code, String size, boolean isNight) {
         Resources resources = context.getResources();
-        String pgk = context.getPackageName();
+        String pkg = context.getPackageName();
 
         int id = 0;
         // Codes are normalized first, so "21" looks up "weather08" + size rather than "weather21"
         // + size.
         code = transformWeatherIconName(code);
         if (isNight) {
-            id = resources.getIdentifier("weather" + code + "n" + size, "drawable", pgk);
+            id = resources.getIdentifier("weather" + code + "n" + size, "drawable", pkg);
             // When there is no night variant, the day icon is used.
             if (id < 1) {
-                id = resources.getIdentifier("weather" + code  + size, "drawable", pgk);
+                id = resources.getIdentifier("weather" + code  + size, "drawable", pkg);
             }
         } else {
-            id = resources.getIdentifier("weather" + code + size, "drawable", pgk);
+            id = resources.getIdentifier("weather" + code + size, "drawable", pkg);
         }
         // These fallbacks apply in both day and night mode: first a plain "weather" drawable, then
         // the size-specific "weatherna" icon.
         if (id < 1) {
-            id = resources.getIdentifier("weather", "drawable", pgk);
+            id = resources.getIdentifier("weather", "drawable", pkg);
         }
         if (id < 1) {
-            id = resources.getIdentifier("weatherna" + size, "drawable", pgk);
+            id = resources.getIdentifier("weatherna" + size, "drawable", pkg);
         }
         return id;
     }
