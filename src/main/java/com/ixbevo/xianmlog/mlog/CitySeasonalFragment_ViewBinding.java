@@ -21,9 +21,9 @@ import com.ixbevo.xianmlog.R;
 public class CitySeasonalFragment_ViewBinding<T extends CitySeasonalFragment> implements Unbinder {
   protected T target;
 
-  private View view2131230928;
+  private View ivHeadView;
 
-  private View view2131230926;
+  private View ivCameraView;
 
   @UiThread
   public CitySeasonalFragment_ViewBinding(final T target, View source) {
@@ -35,7 +35,7 @@ public class CitySeasonalFragment_ViewBinding<T extends CitySeasonalFragment> im
     view = Utils.findRequiredView(source, R.id.iv_head, "field 'ivHead' and method 'onViewClicked'");
     target.ivHead = Utils.castView(view, R.id.iv_head, "field 'ivHead'", ImageView.class);
     // The view is kept so unbind can detach its click listener after the target field is nulled.
-    view2131230928 = view;
+    ivHeadView = view;
     // The debouncing listener suppresses rapid repeated taps, so a double tap does not open two
     // screens.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -46,7 +46,7 @@ public class CitySeasonalFragment_ViewBinding<T extends CitySeasonalFragment> im
     });
     view = Utils.findRequiredView(source, R.id.iv_camera, "field 'ivCamera' and method 'onViewClicked'");
     target.ivCamera = Utils.castView(view, R.id.iv_camera, "field 'ivCamera'", ImageView.class);
-    view2131230926 = view;
+    ivCameraView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -70,10 +70,10 @@ public class CitySeasonalFragment_ViewBinding<T extends CitySeasonalFragment> im
     target.toolbar_title = null;
 
     // Listeners are cleared so the views stop referencing the fragment after unbind.
-    view2131230928.setOnClickListener(null);
-    view2131230928 = null;
-    view2131230926.setOnClickListener(null);
-    view2131230926 = null;
+    ivHeadView.setOnClickListener(null);
+    ivHeadView = null;
+    ivCameraView.setOnClickListener(null);
+    ivCameraView = null;
 
     this.target = null;
   }

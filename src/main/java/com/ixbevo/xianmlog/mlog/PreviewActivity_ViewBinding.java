@@ -26,19 +26,19 @@ public class PreviewActivity_ViewBinding<T extends PreviewActivity> implements U
    * Each clickable view is kept in its own field so unbind() can detach its listener after the
    * target's fields are cleared.
    */
-  private View view2131230927;
+  private View ivDeleteView;
 
-  private View view2131230930;
+  private View ivImageView;
 
-  private View view2131230967;
+  private View llLightView;
 
-  private View view2131230968;
+  private View llMiddleView;
 
-  private View view2131230963;
+  private View llDeepView;
 
-  private View view2131230970;
+  private View llSeriousView;
 
-  private View view2131231335;
+  private View tvSelectWaterPointView;
 
   /**
    * Every lookup is required: if an id is missing from source, the call throws with the quoted
@@ -55,7 +55,7 @@ public class PreviewActivity_ViewBinding<T extends PreviewActivity> implements U
     // ImageView before it is assigned.
     view = Utils.findRequiredView(source, R.id.iv_delete, "field 'ivDelete' and method 'onViewClicked'");
     target.ivDelete = Utils.castView(view, R.id.iv_delete, "field 'ivDelete'", ImageView.class);
-    view2131230927 = view;
+    ivDeleteView = view;
     // A debouncing listener filters rapid repeat taps, so a double tap does not run onViewClicked
     // twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -68,7 +68,7 @@ public class PreviewActivity_ViewBinding<T extends PreviewActivity> implements U
     });
     view = Utils.findRequiredView(source, R.id.iv_image, "field 'ivImage' and method 'onViewClicked'");
     target.ivImage = Utils.castView(view, R.id.iv_image, "field 'ivImage'", ImageView.class);
-    view2131230930 = view;
+    ivImageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -87,7 +87,7 @@ public class PreviewActivity_ViewBinding<T extends PreviewActivity> implements U
     target.tv_water_serious_text = Utils.findRequiredViewAsType(source, R.id.tv_water_serious_text, "field 'tv_water_serious_text'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ll_light, "field 'll_light' and method 'onViewClicked'");
     target.ll_light = Utils.castView(view, R.id.ll_light, "field 'll_light'", LinearLayout.class);
-    view2131230967 = view;
+    llLightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -96,7 +96,7 @@ public class PreviewActivity_ViewBinding<T extends PreviewActivity> implements U
     });
     view = Utils.findRequiredView(source, R.id.ll_middle, "field 'll_middle' and method 'onViewClicked'");
     target.ll_middle = Utils.castView(view, R.id.ll_middle, "field 'll_middle'", LinearLayout.class);
-    view2131230968 = view;
+    llMiddleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -105,7 +105,7 @@ public class PreviewActivity_ViewBinding<T extends PreviewActivity> implements U
     });
     view = Utils.findRequiredView(source, R.id.ll_deep, "field 'll_deep' and method 'onViewClicked'");
     target.ll_deep = Utils.castView(view, R.id.ll_deep, "field 'll_deep'", LinearLayout.class);
-    view2131230963 = view;
+    llDeepView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -114,7 +114,7 @@ public class PreviewActivity_ViewBinding<T extends PreviewActivity> implements U
     });
     view = Utils.findRequiredView(source, R.id.ll_serious, "field 'll_serious' and method 'onViewClicked'");
     target.ll_serious = Utils.castView(view, R.id.ll_serious, "field 'll_serious'", LinearLayout.class);
-    view2131230970 = view;
+    llSeriousView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -123,7 +123,7 @@ public class PreviewActivity_ViewBinding<T extends PreviewActivity> implements U
     });
     view = Utils.findRequiredView(source, R.id.tv_select_water_point, "field 'tv_select_water_point' and method 'onViewClicked'");
     target.tv_select_water_point = Utils.castView(view, R.id.tv_select_water_point, "field 'tv_select_water_point'", TextView.class);
-    view2131231335 = view;
+    tvSelectWaterPointView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -167,20 +167,20 @@ public class PreviewActivity_ViewBinding<T extends PreviewActivity> implements U
 
     // Removing the listeners drops the views' references to the anonymous listeners, which hold
     // target.
-    view2131230927.setOnClickListener(null);
-    view2131230927 = null;
-    view2131230930.setOnClickListener(null);
-    view2131230930 = null;
-    view2131230967.setOnClickListener(null);
-    view2131230967 = null;
-    view2131230968.setOnClickListener(null);
-    view2131230968 = null;
-    view2131230963.setOnClickListener(null);
-    view2131230963 = null;
-    view2131230970.setOnClickListener(null);
-    view2131230970 = null;
-    view2131231335.setOnClickListener(null);
-    view2131231335 = null;
+    ivDeleteView.setOnClickListener(null);
+    ivDeleteView = null;
+    ivImageView.setOnClickListener(null);
+    ivImageView = null;
+    llLightView.setOnClickListener(null);
+    llLightView = null;
+    llMiddleView.setOnClickListener(null);
+    llMiddleView = null;
+    llDeepView.setOnClickListener(null);
+    llDeepView = null;
+    llSeriousView.setOnClickListener(null);
+    llSeriousView = null;
+    tvSelectWaterPointView.setOnClickListener(null);
+    tvSelectWaterPointView = null;
 
     // Cleared last; the null check above relies on it to refuse a repeat unbind.
     this.target = null;

@@ -18,11 +18,11 @@ import com.ixbevo.xianmlog.R;
 public class RecentlyWeatherFragment_ViewBinding<T extends RecentlyWeatherFragment> implements Unbinder {
   protected T target;
 
-  private View view2131230948;
+  private View layoutLeftView;
 
-  private View view2131231095;
+  private View refreshView;
 
-  private View view2131230892;
+  private View flRightView;
 
   @UiThread
   public RecentlyWeatherFragment_ViewBinding(final T target, View source) {
@@ -31,7 +31,7 @@ public class RecentlyWeatherFragment_ViewBinding<T extends RecentlyWeatherFragme
     View view;
     view = Utils.findRequiredView(source, R.id.layout_left, "field 'layoutLeft' and method 'onViewClicked'");
     target.layoutLeft = Utils.castView(view, R.id.layout_left, "field 'layoutLeft'", ImageView.class);
-    view2131230948 = view;
+    layoutLeftView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -45,7 +45,7 @@ public class RecentlyWeatherFragment_ViewBinding<T extends RecentlyWeatherFragme
     target.mBridgeWebView = Utils.findRequiredViewAsType(source, R.id.webview_weather, "field 'mBridgeWebView'", BridgeWebView.class);
     view = Utils.findRequiredView(source, R.id.refresh, "field 'refresh' and method 'onViewClicked'");
     target.refresh = view;
-    view2131231095 = view;
+    refreshView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -54,7 +54,7 @@ public class RecentlyWeatherFragment_ViewBinding<T extends RecentlyWeatherFragme
     });
     target.mWarningTopdot = Utils.findRequiredView(source, R.id.title_alarm_dot, "field 'mWarningTopdot'");
     view = Utils.findRequiredView(source, R.id.fl_right, "method 'onViewClicked'");
-    view2131230892 = view;
+    flRightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -78,12 +78,12 @@ public class RecentlyWeatherFragment_ViewBinding<T extends RecentlyWeatherFragme
     target.refresh = null;
     target.mWarningTopdot = null;
 
-    view2131230948.setOnClickListener(null);
-    view2131230948 = null;
-    view2131231095.setOnClickListener(null);
-    view2131231095 = null;
-    view2131230892.setOnClickListener(null);
-    view2131230892 = null;
+    layoutLeftView.setOnClickListener(null);
+    layoutLeftView = null;
+    refreshView.setOnClickListener(null);
+    refreshView = null;
+    flRightView.setOnClickListener(null);
+    flRightView = null;
 
     this.target = null;
   }
