@@ -64,13 +64,11 @@ public class MyPhotoListActivity extends BaseListActivity<GetUserPhotoListData.D
 	 * 时间戳转换时间
 	 */
 	public static String stampToDate(long lt){
-		String res;
 		// lt is milliseconds since the epoch, formatted in the device's default time zone. For
 		// example, 0 gives 1970-01-01 in a UTC zone.
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
 		Date date = new Date(lt);
-		res = simpleDateFormat.format(date);
-		return res;
+		return simpleDateFormat.format(date);
 	}
 
 	@Override

@@ -467,13 +467,13 @@ public class PreviewActivity extends BaseActivity implements TextWatcher, OnGetG
      */
     private static float convertRationalLatLonToFloat(String latLongString, String locationString) {
         String[] latLongStrList = latLongString.split(",");
-        String[] degreArr = latLongStrList[0].split("/");
-        double degreVal = Double.parseDouble(degreArr[0].trim()) / Double.parseDouble(degreArr[1].trim());
+        String[] degreeArr = latLongStrList[0].split("/");
+        double degreeVal = Double.parseDouble(degreeArr[0].trim()) / Double.parseDouble(degreeArr[1].trim());
         String[] minuteArr = latLongStrList[1].split("/");
         double minuteVal = Double.parseDouble(minuteArr[0].trim()) / Double.parseDouble(minuteArr[1].trim());
         String[] secondArr = latLongStrList[2].split("/");
         double secondVal = Double.parseDouble(secondArr[0].trim()) / Double.parseDouble(secondArr[1].trim());
-        double result = degreVal + (minuteVal / 60) + (secondVal / 3600);
+        double result = degreeVal + (minuteVal / 60) + (secondVal / 3600);
         if (locationString.equals("S") || locationString.equals("W")) {
             return (float) -result;
         }
@@ -611,12 +611,12 @@ public class PreviewActivity extends BaseActivity implements TextWatcher, OnGetG
 
     @Override
     public void takePhoto() {
-        PicturesActivity.Start(this, (byte) 1, 17, 1, false);
+        PicturesActivity.Start(this, 1, 17, 1, false);
     }
 
     @Override
     public void selectFromAlbum() {
-        PicturesActivity.Start(this, (byte) 2, 18, 1, false);
+        PicturesActivity.Start(this, 2, 18, 1, false);
     }
 
     @Override

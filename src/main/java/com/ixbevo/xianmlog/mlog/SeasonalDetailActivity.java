@@ -85,11 +85,11 @@ public class SeasonalDetailActivity extends BaseActivity {
                 // The ratio is rounded to 2 places. A 1080 high by 1920 wide photo gives 0.5625,
                 // which becomes 0.56. On a 1080 px screen the view is 604 px tall, since 604.8 is
                 // truncated by the cast.
-                double a = new BigDecimal((float) height / (float) width)
+                double ratio = new BigDecimal((float) height / (float) width)
                         .setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 
                 ivSeasonal.setLayoutParams(new LinearLayout.LayoutParams(UiUtils.getScreenWidth(context),
-                        (int) (UiUtils.getScreenWidth(context) * a)));// 设置ImageView控件宽高
+                        (int) (UiUtils.getScreenWidth(context) * ratio)));// 设置ImageView控件宽高
                 ImageUtil.loadImage(SeasonalDetailActivity.this, "http://203.0.113.10:8080/xianService/" + imagePath, ivSeasonal);
             }
         });

@@ -10,9 +10,9 @@ import com.quabevo.photolib.R;
 
 public class PhotoDialogUtil {
     public static interface onSelectPhotoType {
-        void onCamara(Dialog dialog);
+        void onCamera(Dialog dialog);
 
-        void onGalary(Dialog dialog);
+        void onGallery(Dialog dialog);
     }
 
     /**
@@ -30,7 +30,7 @@ public class PhotoDialogUtil {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onCamara(dialog);
+                    listener.onCamera(dialog);
                 }
             }
         });
@@ -38,7 +38,7 @@ public class PhotoDialogUtil {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onGalary(dialog);
+                    listener.onGallery(dialog);
                 }
 
             }
